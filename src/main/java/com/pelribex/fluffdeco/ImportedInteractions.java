@@ -1,6 +1,12 @@
 package com.pelribex.fluffdeco;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -13,9 +19,11 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.vehicle.DismountHelper;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.AnvilMenu;
 import net.minecraft.world.inventory.CartographyTableMenu;
@@ -27,20 +35,50 @@ import net.minecraft.world.inventory.LoomMenu;
 import net.minecraft.world.inventory.SmithingMenu;
 import net.minecraft.world.inventory.StonecutterMenu;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * Right-click and removal behaviour for imported decoration blocks: workstation menus, storage or
- * furnace menus, and seats made from hidden armor stands.
+ * Right-click and removal behaviour for imported decoration blocks: beds, workstation menus,
+ * storage or furnace menus, and seats made from hidden armor stands.
  */
 final class ImportedInteractions {
     private static final String SEAT_TAG = "fluffdeco_seat";
+    /**
+     * Server side: the bed marker each player went to sleep on, by player id. An entry only counts
+     * while that player still sleeps at its owner block.
+     */
+    private static final Map<UUID, BedAssignment> BED_ASSIGNMENTS = new HashMap<>();
 
     private ImportedInteractions() {
+    }
+
+    /**
+     * A block with a valid bed marker is a bed first: the player sleeps on the marker nearest the
+     * clicked point, the one ImportedBedClientState picked for the same click. Anything else goes
+     * on to the checks below.
+     */
+    static InteractionResult use(BlockState state, Level level, BlockPos pos, Player player, ImportedDefinition definition, BlockHitResult hit) {
+        ImportedDefinition.Marker marker = nearestBed(definition, bedDirection(state), pos, hit.getLocation());
+        if (marker == null) {
+            return use(state, level, pos, player, definition);
+        }
+        if (!level.isClientSide) {
+            // Problems left after ImportedBedEvents, such as daytime, are shown on the action bar.
+            player.startSleepInBed(pos)
+                    .ifLeft(problem -> {
+                        if (problem.getMessage() != null) {
+                            player.displayClientMessage(problem.getMessage(), true);
+                        }
+                    })
+                    .ifRight(started -> BED_ASSIGNMENTS.put(player.getUUID(), new BedAssignment(pos.immutable(), marker)));
+        }
+        return InteractionResult.sidedSuccess(level.isClientSide);
     }
 
     /**
@@ -159,6 +197,61 @@ final class ImportedInteractions {
         return player.distanceToSqr(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5) <= 64.0;
     }
 
+    static boolean isBed(ImportedDefinition definition) {
+        return !definition.beds().isEmpty();
+    }
+
+    /**
+     * Blocks without FACING use the unrotated north layout, as seats do.
+     */
+    static Direction bedDirection(BlockState state) {
+        return state.hasProperty(HorizontalDirectionalBlock.FACING) ? state.getValue(HorizontalDirectionalBlock.FACING) : Direction.NORTH;
+    }
+
+    /**
+     * The marker the player chose by clicking, while they sleep at owner. Otherwise, for example
+     * after a reload, the valid bed marker nearest the player; null when there is none.
+     */
+    static ImportedDefinition.Marker assignedBedMarker(Player player, BlockPos owner, ImportedDefinition definition) {
+        BedAssignment assigned = BED_ASSIGNMENTS.get(player.getUUID());
+        if (assigned != null && assigned.owner().equals(owner) && player.getSleepingPos().filter(owner::equals).isPresent()) {
+            return assigned.marker();
+        }
+        return nearestBed(definition, bedDirection(player.level().getBlockState(owner)), owner, player.position());
+    }
+
+    /**
+     * Tries the cells around the bed, level with it and then one up, nearest first, and stands the
+     * sleeper on the first safe one, facing the bed's centre. Empty when every cell is blocked.
+     */
+    static Optional<ServerPlayer.RespawnPosAngle> respawnPosition(BlockState state, EntityType<?> type, LevelReader level, BlockPos pos, float orientation) {
+        List<BlockPos> cells = new ArrayList<>();
+        for (BlockPos cell : BlockPos.betweenClosed(pos.offset(-1, 0, -1), pos.offset(1, 1, 1))) {
+            if (cell.getX() != pos.getX() || cell.getZ() != pos.getZ()) {
+                cells.add(cell.immutable());
+            }
+        }
+        // Sides (1) come before corners and the cells above (2), then the corners above (3).
+        cells.sort(Comparator.comparingDouble(cell -> cell.distSqr(pos)));
+        for (BlockPos cell : cells) {
+            Vec3 standing = DismountHelper.findSafeDismountLocation(type, level, cell, true);
+            if (standing != null) {
+                // Yaw 0 looks toward +z and 90 toward -x.
+                double dx = pos.getX() + 0.5 - standing.x;
+                double dz = pos.getZ() + 0.5 - standing.z;
+                return Optional.of(new ServerPlayer.RespawnPosAngle(standing, (float) Math.toDegrees(Math.atan2(-dx, dz))));
+            }
+        }
+        return Optional.empty();
+    }
+
+    private static ImportedDefinition.Marker nearestBed(ImportedDefinition definition, Direction direction, BlockPos owner, Vec3 point) {
+        return definition.beds().stream()
+                .filter(ImportedMarkerTransforms::valid)
+                .min(Comparator.comparingDouble(marker -> ImportedMarkerTransforms.center(direction, owner, marker).distanceToSqr(point)))
+                .orElse(null);
+    }
+
     static void remove(Level level, BlockPos pos, ImportedDefinition definition) {
         BlockEntity blockEntity = level.getBlockEntity(pos);
         if (blockEntity instanceof Container container) {
@@ -242,5 +335,8 @@ final class ImportedInteractions {
     private static void removeSeat(Level level, Vec3 position) {
         level.getEntitiesOfClass(ArmorStand.class, new AABB(position, position).inflate(0.05), stand -> stand.getTags().contains(SEAT_TAG))
                 .forEach(Entity::discard);
+    }
+
+    private record BedAssignment(BlockPos owner, ImportedDefinition.Marker marker) {
     }
 }

@@ -1,0 +1,41 @@
+package com.pelribex.fluffdeco;
+
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ElytraItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.level.Level;
+
+/**
+ * An imported elytra. With a model of its own, ImportedElytraLayer draws that model on the back.
+ */
+final class ImportedElytraItem extends ElytraItem {
+    private final ImportedItemDefinition definition;
+
+    ImportedElytraItem(Item.Properties properties, ImportedItemDefinition definition) {
+        super(properties);
+        this.definition = definition;
+    }
+
+    boolean hasCustomModel() {
+        return definition.model() != null && !definition.model().isBlank();
+    }
+
+    @Override public Component getName(ItemStack stack) { return Component.literal(definition.displayName()); }
+
+    @Override
+    public void appendHoverText(ItemStack stack, Item.TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
+        super.appendHoverText(stack, context, tooltip, flag);
+        ImportedItems.append(definition, tooltip);
+    }
+
+    @Override
+    public void inventoryTick(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {
+        super.inventoryTick(stack, level, entity, slot, selected);
+        ImportedItems.applyEnchantments(definition, stack, level);
+    }
+}

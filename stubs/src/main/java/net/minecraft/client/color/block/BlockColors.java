@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's BlockColors (host): plain, only what FluffDeco calls.
+package net.minecraft.client.color.block;
+
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class BlockColors {
+    private final Map<Block, BlockColor> colors = new HashMap<>();
+
+    public void register(BlockColor color, Block... blocks) {
+        for (Block block : blocks) colors.put(block, color);
+    }
+
+    /** The registered tint, or -1 (untinted) when the block has no handler. */
+    public int getColor(BlockState state, BlockGetter level, BlockPos pos, int tintIndex) {
+        BlockColor color = colors.get(state.getBlock());
+        return color == null ? -1 : color.getColor(state, level, pos, tintIndex);
+    }
+}

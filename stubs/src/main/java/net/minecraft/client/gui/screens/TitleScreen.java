@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's TitleScreen (host): plain, only what FluffDeco calls.
+package net.minecraft.client.gui.screens;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.network.chat.Component;
+
+/** The stand-in's title screen: a dark backdrop, the title, and whatever widgets mods add. */
+public class TitleScreen extends Screen {
+    public TitleScreen() {
+        super(Component.literal("Minecraft"));
+    }
+
+    @Override
+    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        graphics.fill(0, 0, width, height, 0xFF101018);
+        String text = title.getString();
+        graphics.drawString(font, text, (width - font.width(text)) / 2, height / 4, 0xFFFFFFFF, true);
+        super.render(graphics, mouseX, mouseY, partialTick);
+    }
+}

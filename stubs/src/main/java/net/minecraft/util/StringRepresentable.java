@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's StringRepresentable (host): plain, only what FluffDeco calls.
+package net.minecraft.util;
+
+public interface StringRepresentable {
+    String getSerializedName();
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's ArmorStand (host): plain, only what FluffDeco calls.
+package net.minecraft.world.entity.decoration;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+
+/** A stand for equipment; a marker stand has no size (the "Marker" save flag). */
+public class ArmorStand extends LivingEntity {
+    private boolean marker;
+
+    public ArmorStand(EntityType<? extends ArmorStand> type, Level level) {
+        super(type, level);
+    }
+
+    public ArmorStand(Level level, double x, double y, double z) {
+        this(EntityType.ARMOR_STAND, level);
+        setPos(x, y, z);
+    }
+
+    public boolean isMarker() { return marker; }
+
+    @Override
+    public float getBbWidth() { return marker ? 0.0F : super.getBbWidth(); }
+
+    @Override
+    public float getBbHeight() { return marker ? 0.0F : super.getBbHeight(); }
+
+    @Override
+    protected void addAdditionalSaveData(CompoundTag tag) { tag.putBoolean("Marker", marker); }
+
+    @Override
+    protected void readAdditionalSaveData(CompoundTag tag) { marker = tag.getBoolean("Marker"); }
+}

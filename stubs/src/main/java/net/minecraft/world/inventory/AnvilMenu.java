@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's AnvilMenu (host): plain, only what FluffDeco calls.
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+
+/** Two inputs and a result (no repairing here); valid within 8 blocks of its block. */
+public class AnvilMenu extends AbstractContainerMenu {
+    private final ContainerLevelAccess access;
+
+    public AnvilMenu(int containerId, Inventory inventory, ContainerLevelAccess access) {
+        super(MenuType.ANVIL, containerId);
+        this.access = access;
+        addInputSlots(3);
+        addPlayerInventory(inventory);
+    }
+
+    @Override
+    public boolean stillValid(Player player) { return stillValid(access, player); }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's TooltipFlag (host): plain, only what FluffDeco calls.
+package net.minecraft.world.item;
+
+/** Whether tooltips show advanced details (F3+H); the stand-in shows normal ones. */
+public interface TooltipFlag {
+    TooltipFlag NORMAL = () -> false;
+
+    boolean isAdvanced();
+}

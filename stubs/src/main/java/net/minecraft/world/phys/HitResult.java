@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's HitResult (host): plain, only what FluffDeco calls.
+package net.minecraft.world.phys;
+
+/** What the crosshair or a projectile hit, and where. */
+public abstract class HitResult {
+    protected final Vec3 location;
+
+    protected HitResult(Vec3 location) {
+        this.location = location;
+    }
+
+    public Vec3 getLocation() { return location; }
+
+    public abstract Type getType();
+
+    public enum Type {
+        MISS, BLOCK, ENTITY
+    }
+}

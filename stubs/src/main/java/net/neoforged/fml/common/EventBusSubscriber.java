@@ -1,0 +1,10 @@
+// Stand-in for NeoForge FML's EventBusSubscriber (host): plain, only what FluffDeco calls.
+package net.neoforged.fml.common;
+
+@java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
+@java.lang.annotation.Target(java.lang.annotation.ElementType.TYPE)
+public @interface EventBusSubscriber {
+    String modid() default "";
+
+    net.neoforged.api.distmarker.Dist[] value() default {net.neoforged.api.distmarker.Dist.CLIENT, net.neoforged.api.distmarker.Dist.DEDICATED_SERVER};
+}

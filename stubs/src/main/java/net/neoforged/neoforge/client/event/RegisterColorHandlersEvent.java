@@ -1,0 +1,33 @@
+// Stand-in for NeoForge's RegisterColorHandlersEvent (host): plain, only what FluffDeco calls.
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.client.color.block.BlockColor;
+import net.minecraft.client.color.block.BlockColors;
+import net.minecraft.client.color.item.ItemColor;
+import net.minecraft.client.color.item.ItemColors;
+
+public abstract class RegisterColorHandlersEvent extends net.neoforged.bus.api.Event implements net.neoforged.fml.event.IModBusEvent {
+    public static class Block extends RegisterColorHandlersEvent {
+        private final BlockColors colors;
+
+        public Block(BlockColors colors) {
+            this.colors = colors;
+        }
+
+        public void register(BlockColor color, net.minecraft.world.level.block.Block... blocks) {
+            colors.register(color, blocks);
+        }
+    }
+
+    public static class Item extends RegisterColorHandlersEvent {
+        private final ItemColors colors;
+
+        public Item(ItemColors colors) {
+            this.colors = colors;
+        }
+
+        public void register(ItemColor color, net.minecraft.world.item.Item... items) {
+            colors.register(color, items);
+        }
+    }
+}
