@@ -27,6 +27,7 @@ import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
@@ -137,12 +138,13 @@ public class Minecraft {
      */
     public void setScreen(Screen next) {
         if (next == null && level == null) next = new TitleScreen();
-        if (screen != null) screen.removed();
+        Screen old = screen;
+        if (old != null) old.removed();
         screen = next;
         if (next != null) {
             next.init(this, guiWidth, guiHeight);
             System.out.println("[screen] " + next.getTitle().getString() + " (" + next.getClass().getSimpleName() + ")");
-        } else {
+        } else if (old != null) {
             System.out.println("[screen] closed");
         }
     }
@@ -172,7 +174,7 @@ public class Minecraft {
     public void startUseItem() {
         if (player == null || gameMode == null) return;
         for (InteractionHand hand : InteractionHand.values()) {
-            if (NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(options.keyUse, hand)).isCanceled()) return;
+            if (NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered()).isCanceled()) return;
             if (hitResult instanceof BlockHitResult hit) {
                 InteractionResult result = gameMode.useItemOn(hand, hit);
                 if (result.consumesAction()) {
@@ -213,10 +215,6 @@ public class Minecraft {
         hitResult = hit != null && hit.getType() != HitResult.Type.MISS ? hit : null;
     }
 
-    public int getGuiWidth() { return guiWidth; }
-
-    public int getGuiHeight() { return guiHeight; }
-
     /** Sets the scaled window size; an open screen is laid out anew. */
     public void resize(int width, int height) {
         guiWidth = width;
@@ -235,7 +233,7 @@ public class Minecraft {
     /**
      * Runs the level renderers within radius blocks of the player and returns what they drew, one
      * line each: RenderLevelStageEvent AFTER_SKY, block entities, entities (the local player with
-     * its layers and held items), RenderLevelStageEvent AFTER_BLOCK_ENTITIES, and the highlight
+     * its layers), the held items at the eyes, RenderLevelStageEvent AFTER_BLOCK_ENTITIES, and the highlight
      * of the targeted block (RenderHighlightEvent.Block; the plain outline unless cancelled).
      */
     public List<String> renderLevel(int radius) {
@@ -259,8 +257,11 @@ public class Minecraft {
             }
         }
         int light = LevelRenderer.getLightColor(level, center);
+        pose.pushPose();
+        pose.translate(player.getX(), player.getEyeY(), player.getZ());
         itemRenderer.renderStatic(player, player.getMainHandItem(), ItemDisplayContext.FIRST_PERSON_RIGHT_HAND, false, pose, buffers, level, light, OverlayTexture.NO_OVERLAY, player.getId());
         itemRenderer.renderStatic(player, player.getOffhandItem(), ItemDisplayContext.FIRST_PERSON_LEFT_HAND, true, pose, buffers, level, light, OverlayTexture.NO_OVERLAY, player.getId());
+        pose.popPose();
         section(out, "hands", buffers);
         NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_BLOCK_ENTITIES));
         if (hitResult instanceof BlockHitResult target) {
@@ -269,7 +270,7 @@ public class Minecraft {
             if (!event.isCanceled()) {
                 Vec3 camera = eye.getPosition();
                 AABB box = new AABB(0, 0, 0, 1, 1, 1).move(target.getBlockPos()).move(-camera.x, -camera.y, -camera.z);
-                LevelRenderer.renderLineBox(pose, buffers.getBuffer(net.minecraft.client.renderer.RenderType.lines()), box, 0, 0, 0, 0.4F);
+                LevelRenderer.renderLineBox(pose, buffers.getBuffer(RenderType.lines()), box, 0, 0, 0, 0.4F);
             }
             section(out, "highlight of " + at(target.getBlockPos()) + (event.isCanceled() ? " (vanilla outline cancelled)" : ""), buffers);
         }

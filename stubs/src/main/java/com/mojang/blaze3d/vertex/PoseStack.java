@@ -27,8 +27,6 @@ public class PoseStack {
 
     public Pose last() { return stack.peek(); }
 
-    public boolean clear() { return stack.size() == 1; }
-
     public void translate(float x, float y, float z) { last().pose.translate(x, y, z); }
 
     public void translate(double x, double y, double z) { translate((float) x, (float) y, (float) z); }

@@ -14,6 +14,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.TitleScreen;
@@ -34,7 +35,13 @@ import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.loading.FMLPaths;
@@ -129,8 +136,13 @@ public class Main {
                     minecraft.tick();
                 }
             }
-            case "block" -> block(new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])));
+            case "block" -> block(pos(words, 1));
             case "inv" -> inventory(player());
+            case "use" -> use(minecraft, words);
+            case "useair" -> useAir(minecraft, words.length > 1 && words[1].equals("sneak"));
+            case "break" -> breakBlock(pos(words, 1));
+            case "entities" -> entities(player());
+            case "render" -> minecraft.renderLevel(8).forEach(System.out::println);
             default -> {
                 if (line.startsWith("/")) command(minecraft, line.substring(1));
                 else System.out.println("Unknown action: " + words[0]);
@@ -167,6 +179,66 @@ public class Main {
         server.getPlayerList().placeNewPlayer(player);
         minecraft.joinWorld(player);
         System.out.println("Joined the world at " + player.blockPosition());
+    }
+
+    private static String at(BlockPos pos) {
+        return pos.getX() + " " + pos.getY() + " " + pos.getZ();
+    }
+
+    private static BlockPos pos(String[] words, int from) {
+        return new BlockPos(Integer.parseInt(words[from]), Integer.parseInt(words[from + 1]), Integer.parseInt(words[from + 2]));
+    }
+
+    /** `use x y z [face] [sneak]`: look at the centre of that face of the block's outline, then right-click. */
+    private static void use(Minecraft minecraft, String[] words) {
+        BlockPos pos = pos(words, 1);
+        Direction face = words.length > 4 && !words[4].equals("sneak") ? Direction.valueOf(words[4].toUpperCase(Locale.ROOT)) : Direction.UP;
+        ServerPlayer player = player();
+        VoxelShape shape = server.overworld().getBlockState(pos).getShape(server.overworld(), pos, CollisionContext.of(player));
+        AABB box = (shape.isEmpty() ? Shapes.block() : shape).bounds().move(pos);
+        Vec3 target = new Vec3(face.getStepX() == 0 ? (box.minX + box.maxX) / 2 : face.getStepX() > 0 ? box.maxX : box.minX,
+                face.getStepY() == 0 ? (box.minY + box.maxY) / 2 : face.getStepY() > 0 ? box.maxY : box.minY,
+                face.getStepZ() == 0 ? (box.minZ + box.maxZ) / 2 : face.getStepZ() > 0 ? box.maxZ : box.minZ);
+        Vec3 eye = player.getEyePosition(), view = new Vec3(target.x - eye.x, target.y - eye.y, target.z - eye.z);
+        player.setYRot((float) Math.toDegrees(Math.atan2(-view.x, view.z)));
+        player.setXRot((float) Math.toDegrees(-Math.atan2(view.y, Math.sqrt(view.x * view.x + view.z * view.z))));
+        rightClick(minecraft, player, words[words.length - 1].equals("sneak"));
+    }
+
+    /** `useair [sneak]`: right-click with the current view; refused while a block is in reach along it. */
+    private static void useAir(Minecraft minecraft, boolean sneak) {
+        minecraft.pick();
+        if (minecraft.hitResult instanceof BlockHitResult hit) {
+            System.out.println("looking at the block at " + at(hit.getBlockPos()) + ", not at air");
+            return;
+        }
+        rightClick(minecraft, player(), sneak);
+    }
+
+    private static void rightClick(Minecraft minecraft, ServerPlayer player, boolean sneak) {
+        player.setShiftKeyDown(sneak);
+        minecraft.pick();
+        System.out.println("looking at " + (minecraft.hitResult instanceof BlockHitResult hit ? at(hit.getBlockPos()) + " " + hit.getDirection().getSerializedName() : "nothing"));
+        minecraft.startUseItem();
+        player.setShiftKeyDown(false);
+    }
+
+    /** `break x y z`: the player removes the block (its onRemove runs as for any block change). */
+    private static void breakBlock(BlockPos pos) {
+        ServerLevel level = server.overworld();
+        System.out.println("broke " + level.getBlockState(pos));
+        level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+    }
+
+    /** `entities`: entities within 16 blocks of the player, with position, tags and riders. */
+    private static void entities(ServerPlayer player) {
+        List<Entity> found = server.overworld().getEntitiesOfClass(Entity.class, player.getBoundingBox().inflate(16), entity -> true);
+        for (Entity entity : found) {
+            System.out.printf(Locale.ROOT, "%s #%d at %.2f %.2f %.2f%s%s%n", BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()), entity.getId(),
+                    entity.getX(), entity.getY(), entity.getZ(), entity.getTags().isEmpty() ? "" : " tags " + entity.getTags(),
+                    entity.getPassengers().isEmpty() ? "" : " carrying " + entity.getPassengers().stream().map(Entity::getId).toList());
+        }
+        if (found.isEmpty()) System.out.println("no entities nearby");
     }
 
     private static ServerPlayer player() {

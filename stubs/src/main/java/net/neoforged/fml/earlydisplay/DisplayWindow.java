@@ -23,6 +23,4 @@ public class DisplayWindow {
     }
 
     public RenderElement.DisplayContext context() { return context; }
-
-    public ColourScheme colourScheme() { return colourScheme; }
 }

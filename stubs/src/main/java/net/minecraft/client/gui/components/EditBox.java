@@ -120,7 +120,7 @@ public class EditBox extends AbstractWidget {
         }
         // Shows the end of a value too long for the box, so the cursor stays in view.
         int first = 0;
-        while (font.width(value.substring(first, cursor)) > room) first++;
+        while (first < cursor && font.width(value.substring(first, cursor)) > room) first++;
         String shown = font.plainSubstrByWidth(value.substring(first), room);
         graphics.drawString(font, shown, textX, textY, isActive() ? textColor : textColorUneditable, true);
         if (isFocused()) {

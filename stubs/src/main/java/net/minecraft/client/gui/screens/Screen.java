@@ -58,8 +58,6 @@ public abstract class Screen {
 
     public List<AbstractWidget> children() { return List.copyOf(children); }
 
-    public AbstractWidget getFocused() { return focused; }
-
     public void setFocused(AbstractWidget widget) {
         if (focused != null) focused.setFocused(false);
         focused = widget;

@@ -40,9 +40,19 @@ public class FenceBlock extends Block {
         return connect(defaultBlockState(), context.getLevel(), context.getClickedPos(), this::joins);
     }
 
+    /** Placed any way (also by /setblock), it joins its neighbours at once. */
+    @Override
+    protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
+        refresh(state, level, pos, this::joins);
+    }
+
     @Override
     protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock, BlockPos neighborPos, boolean movedByPiston) {
-        BlockState connected = connect(state, level, pos, this::joins);
+        refresh(state, level, pos, this::joins);
+    }
+
+    static void refresh(BlockState state, Level level, BlockPos pos, Joins joins) {
+        BlockState connected = connect(state, level, pos, joins);
         if (connected != state) level.setBlock(pos, connected, UPDATE_CLIENTS);
     }
 

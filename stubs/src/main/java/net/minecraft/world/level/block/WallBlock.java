@@ -31,9 +31,13 @@ public class WallBlock extends Block {
     }
 
     @Override
+    protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
+        FenceBlock.refresh(state, level, pos, WallBlock::joins);
+    }
+
+    @Override
     protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock, BlockPos neighborPos, boolean movedByPiston) {
-        BlockState connected = FenceBlock.connect(state, level, pos, WallBlock::joins);
-        if (connected != state) level.setBlock(pos, connected, UPDATE_CLIENTS);
+        FenceBlock.refresh(state, level, pos, WallBlock::joins);
     }
 
     private static boolean joins(BlockGetter level, BlockPos at, Direction side) {

@@ -1,9 +1,6 @@
 // Stand-in for NeoForge's InputEvent (host): plain, only what FluffDeco calls.
 package net.neoforged.neoforge.client.event;
 
-import net.minecraft.client.KeyMapping;
-import net.minecraft.world.InteractionHand;
-
 public abstract class InputEvent extends net.neoforged.bus.api.Event {
     /** A key press, release or repeat (GLFW action) outside screens. */
     public static class Key extends InputEvent {
@@ -44,16 +41,5 @@ public abstract class InputEvent extends net.neoforged.bus.api.Event {
 
     /** The attack, use or pick key is about to act; cancelling stops the action. */
     public static class InteractionKeyMappingTriggered extends InputEvent implements net.neoforged.bus.api.ICancellableEvent {
-        private final KeyMapping keyMapping;
-        private final InteractionHand hand;
-
-        public InteractionKeyMappingTriggered(KeyMapping keyMapping, InteractionHand hand) {
-            this.keyMapping = keyMapping;
-            this.hand = hand;
-        }
-
-        public KeyMapping getKeyMapping() { return keyMapping; }
-
-        public InteractionHand getHand() { return hand; }
     }
 }
