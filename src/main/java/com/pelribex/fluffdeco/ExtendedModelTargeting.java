@@ -99,7 +99,7 @@ final class ExtendedModelTargeting {
 				nearest = distance;
 				// betweenClosed reuses one mutable position, so it must be copied before it is
 				// stored.
-				best = new BlockHitResult(hit.getLocation(), hit.getDirection(), position.immutable(), hit.isInside());
+				best = FluffDecoClientEvents.safeInteractionHit(hit, position.immutable());
 			}
 		}
 		if (best != null) {

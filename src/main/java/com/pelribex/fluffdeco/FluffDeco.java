@@ -340,6 +340,10 @@ public final class FluffDeco {
         return VISIBLE_DEFINITIONS;
     }
 
+    static List<ImportedDefinition> allDefinitions() {
+        return DEFINITIONS;
+    }
+
     static List<ImportedItemDefinition> itemDefinitions() {
         return ITEM_DEFINITIONS;
     }

@@ -147,7 +147,7 @@ final class FluffDecoClientEvents {
 	}
 
 	// Pulls the hit location just inside the block so the interaction resolves to that position
-	private static BlockHitResult safeInteractionHit(BlockHitResult hit, BlockPos position) {
+	static BlockHitResult safeInteractionHit(BlockHitResult hit, BlockPos position) {
 		Vec3 location = hit.getLocation();
 		// Clamps into the range pos+0.001 to pos+0.999. For example, a hit at x=6.0 on a block at
 		// x=5 becomes 5.999, and a hit at 5.0 becomes 5.001.

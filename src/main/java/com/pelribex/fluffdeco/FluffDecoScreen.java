@@ -589,7 +589,7 @@ final class FluffDecoScreen extends Screen {
         });
         DeferredItem<Item> applicator = FluffDeco.contentItem("fluffdeco:wallpaper_applicator");
         if (applicator != null) {
-            allEntries.add(entry("FluffDeco", "Wallpaper", "Wallpaper Applicator",
+            allEntries.add(entry(FluffDeco.creatorName("FluffDeco"), FluffDeco.packName("FluffDeco", "Wallpaper"), "Wallpaper Applicator",
                     "fluffdeco:wallpaper_applicator", applicator.get().getDefaultInstance(), false));
         }
     }

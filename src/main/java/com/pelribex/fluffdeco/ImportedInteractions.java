@@ -259,10 +259,13 @@ final class ImportedInteractions {
             // The emptied container's comparator output changes, so neighbours are told.
             level.updateNeighbourForOutputSignal(pos, blockEntity.getBlockState().getBlock());
         }
-        // No block state is passed in, so seats for all four facings are cleared.
+        // No block state is passed in, so seats for all four facings are cleared, at the marker
+        // centres where ImportedSeatInteractions puts them.
         for (Direction direction : Direction.Plane.HORIZONTAL) {
-            for (Vec3 seat : seatPositions(direction, pos, definition.seats())) {
-                removeSeat(level, seat);
+            for (ImportedDefinition.Marker seat : definition.seats()) {
+                if (ImportedMarkerTransforms.valid(seat)) {
+                    removeSeat(level, ImportedMarkerTransforms.center(direction, pos, seat));
+                }
             }
         }
     }
@@ -333,7 +336,8 @@ final class ImportedInteractions {
     }
 
     private static void removeSeat(Level level, Vec3 position) {
-        level.getEntitiesOfClass(ArmorStand.class, new AABB(position, position).inflate(0.05), stand -> stand.getTags().contains(SEAT_TAG))
+        // The same 1/8 reach as ImportedSeatInteractions.findSeat.
+        level.getEntitiesOfClass(ArmorStand.class, new AABB(position, position).inflate(1 / 8.0D), stand -> stand.getTags().contains(SEAT_TAG))
                 .forEach(Entity::discard);
     }
 

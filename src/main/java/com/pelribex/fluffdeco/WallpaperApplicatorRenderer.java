@@ -50,7 +50,7 @@ final class WallpaperApplicatorRenderer extends BlockEntityWithoutLevelRenderer 
   public void renderByItem(ItemStack stack, ItemDisplayContext displayContext, PoseStack poseStack, MultiBufferSource buffer, int packedLight, int packedOverlay) {
     // The first definition matching by id or by model path is used as the block to draw
     // underneath.
-    ImportedDefinition parent = FluffDeco.definitions().stream()
+    ImportedDefinition parent = FluffDeco.allDefinitions().stream()
         .filter(definition -> "fluffcraft:wallpaper_applicator".equals(definition.id())
             || "fluffcraft:block/wallpaper_applicator".equals(definition.model())
             || definition.model() != null && definition.model().endsWith(":block/wallpaper_applicator"))

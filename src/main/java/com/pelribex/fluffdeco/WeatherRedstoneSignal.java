@@ -35,7 +35,7 @@ final class WeatherRedstoneSignal {
     }
 
     static int signal(ImportedDefinition definition, BlockState state, BlockGetter level) {
-        return power(definition, state, level);
+        return definition.hasWeatherRedstoneMarker() ? power(definition, state, level) : 0;
     }
 
     /** Cycles the mode with Shift-right-click. Returns null unless this block supports it. */

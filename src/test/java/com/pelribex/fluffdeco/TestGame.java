@@ -1,11 +1,17 @@
 package com.pelribex.fluffdeco;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.main.Main;
+import net.neoforged.fml.loading.FMLPaths;
 
 /**
  * Boots the stand-in game once per test JVM exactly as the start does (with opallight and
@@ -24,8 +30,43 @@ final class TestGame {
     private TestGame() {
     }
 
+    static Path configFile(String name) {
+        return FMLPaths.CONFIGDIR.get().resolve(name);
+    }
+
     /** Runs console lines as a player types them. */
     static void run(String... lines) {
         for (String line : lines) Main.run(line);
+    }
+
+    /** Runs console lines and returns what they printed (output and log), still shown as usual. */
+    static synchronized String output(String... lines) {
+        PrintStream out = System.out, err = System.err;
+        ByteArrayOutputStream copy = new ByteArrayOutputStream();
+        System.setOut(tee(out, copy));
+        System.setErr(tee(err, copy));
+        try {
+            run(lines);
+        } finally {
+            System.setOut(out);
+            System.setErr(err);
+        }
+        return copy.toString(StandardCharsets.UTF_8);
+    }
+
+    private static PrintStream tee(PrintStream target, ByteArrayOutputStream copy) {
+        return new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                target.write(b);
+                copy.write(b);
+            }
+
+            @Override
+            public void write(byte[] bytes, int offset, int length) {
+                target.write(bytes, offset, length);
+                copy.write(bytes, offset, length);
+            }
+        }, true, StandardCharsets.UTF_8);
     }
 }

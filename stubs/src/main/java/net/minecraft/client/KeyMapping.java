@@ -47,6 +47,10 @@ public class KeyMapping implements Comparable<KeyMapping> {
 
     public String getName() { return name; }
 
+    public String getCategory() { return category; }
+
+    public boolean isUnbound() { return key.equals(InputConstants.UNKNOWN); }
+
     public boolean matches(int keyCode, int scanCode) {
         return keyCode == -1
             ? key.getType() == InputConstants.Type.SCANCODE && key.getValue() == scanCode

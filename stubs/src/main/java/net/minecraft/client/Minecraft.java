@@ -267,12 +267,13 @@ public class Minecraft {
         if (hitResult instanceof BlockHitResult target) {
             Camera eye = new Camera(player.getEyePosition());
             var event = NeoForge.EVENT_BUS.post(new RenderHighlightEvent.Block(target, eye, pose, buffers));
+            section(out, "highlight of " + at(target.getBlockPos()) + (event.isCanceled() ? " (vanilla outline cancelled)" : ""), buffers);
             if (!event.isCanceled()) {
                 Vec3 camera = eye.getPosition();
                 AABB box = new AABB(0, 0, 0, 1, 1, 1).move(target.getBlockPos()).move(-camera.x, -camera.y, -camera.z);
                 LevelRenderer.renderLineBox(pose, buffers.getBuffer(RenderType.lines()), box, 0, 0, 0, 0.4F);
+                section(out, "vanilla outline", buffers);
             }
-            section(out, "highlight of " + at(target.getBlockPos()) + (event.isCanceled() ? " (vanilla outline cancelled)" : ""), buffers);
         }
         return out;
     }
@@ -290,6 +291,10 @@ public class Minecraft {
     public ResourceManager getResourceManager() { return resourceManager; }
 
     public ItemRenderer getItemRenderer() { return itemRenderer; }
+
+    public BlockColors getBlockColors() { return blockColors; }
+
+    public ItemColors getItemColors() { return itemColors; }
 
     public BlockRenderDispatcher getBlockRenderer() { return blockRenderer; }
 

@@ -5,11 +5,16 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.ParseResults;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.logging.LogUtils;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -17,15 +22,19 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.Vec3;
 
+import org.slf4j.Logger;
+
 /**
  * The server's command dispatcher. Beside the nodes mods register, the stand-in knows a few
- * vanilla commands, run from their words: give, tp, setblock, weather, time set, gamemode.
+ * vanilla commands, run from their words: give, tp, setblock, weather, time set, gamemode, kill, clone, clear, summon, op, deop.
  */
 public class Commands {
+    private static final Logger LOGGER = LogUtils.getLogger();
     public static final int LEVEL_GAMEMASTERS = 2;
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
@@ -45,6 +54,8 @@ public class Commands {
             if (parse.parsedFully()) {
                 dispatcher.execute(parse);
             } else if (!vanilla(source, line.trim().split(" +"))) {
+                // Logged too: a source with suppressed output (a mod's own commands) shows nothing.
+                LOGGER.info("Unknown or incomplete command: {}", line);
                 source.sendFailure(Component.literal("Unknown or incomplete command: " + line));
             }
         } catch (CommandSyntaxException exception) {
@@ -114,6 +125,56 @@ public class Commands {
                 }
                 player.getAbilities().instabuild = args[0].equals("creative");
                 source.sendSuccess(() -> Component.literal("Set own game mode to " + args[0]), true);
+            }
+            case "kill" -> {
+                ServerPlayer player = source.getPlayerOrException();
+                source.sendSuccess(() -> Component.literal("Killed " + player.getName().getString()), true);
+                player.kill();
+            }
+            case "clone" -> {
+                // Every block and block entity (saved, then loaded into the copy) is read first, then placed.
+                if (args.length < 9) throw new CommandSyntaxException("Usage: /clone <x1 y1 z1> <x2 y2 z2> <x y z>");
+                BlockPos[] corners = new BlockPos[3];
+                for (int corner = 0; corner < 3; corner++) {
+                    corners[corner] = BlockPos.containing(coordinate(args[corner * 3], at.x), coordinate(args[corner * 3 + 1], at.y), coordinate(args[corner * 3 + 2], at.z));
+                }
+                BlockPos low = new BlockPos(Math.min(corners[0].getX(), corners[1].getX()), Math.min(corners[0].getY(), corners[1].getY()), Math.min(corners[0].getZ(), corners[1].getZ()));
+                Map<BlockPos, BlockState> states = new LinkedHashMap<>();
+                Map<BlockPos, CompoundTag> data = new HashMap<>();
+                for (BlockPos pos : BlockPos.betweenClosed(corners[0], corners[1])) {
+                    BlockPos target = corners[2].offset(pos.getX() - low.getX(), pos.getY() - low.getY(), pos.getZ() - low.getZ());
+                    states.put(target, level.getBlockState(pos));
+                    BlockEntity blockEntity = level.getBlockEntity(pos);
+                    if (blockEntity != null) data.put(target, blockEntity.saveCustomOnly(level.registryAccess()));
+                }
+                states.forEach((target, state) -> {
+                    level.setBlock(target, state, 3);
+                    BlockEntity copy = level.getBlockEntity(target);
+                    if (copy != null && data.containsKey(target)) copy.loadCustomOnly(data.get(target), level.registryAccess());
+                });
+                source.sendSuccess(() -> Component.literal("Successfully cloned " + states.size() + " block(s)"), true);
+            }
+            case "clear" -> {
+                ServerPlayer player = source.getPlayerOrException();
+                player.getInventory().clearContent();
+                source.sendSuccess(() -> Component.literal("Cleared the inventory of " + player.getName().getString()), true);
+            }
+            case "summon" -> {
+                if (args.length < 1) throw new CommandSyntaxException("Usage: /summon <entity> [x y z]");
+                var type = BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse(args[0]));
+                var entity = type == null ? null : type.create(level);
+                if (entity == null) throw new CommandSyntaxException("Unable to summon " + args[0]);
+                entity.setPos(args.length < 4 ? at : new Vec3(coordinate(args[1], at.x), coordinate(args[2], at.y), coordinate(args[3], at.z)));
+                level.addFreshEntity(entity);
+                source.sendSuccess(() -> Component.literal("Summoned new " + args[0] + " #" + entity.getId()), true);
+            }
+            case "op", "deop" -> {
+                ServerPlayer player = args.length > 0 ? source.getServer().getPlayerList().getPlayerByName(args[0]) : null;
+                if (player == null) throw new CommandSyntaxException("Usage: /" + words[0] + " <online player>");
+                boolean op = words[0].equals("op");
+                if (op) source.getServer().getPlayerList().op(player.getGameProfile());
+                else source.getServer().getPlayerList().deop(player.getGameProfile());
+                source.sendSuccess(() -> Component.literal("Made " + args[0] + (op ? " a server operator" : " no longer a server operator")), true);
             }
             default -> {
                 return false;

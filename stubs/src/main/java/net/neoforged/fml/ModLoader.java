@@ -89,6 +89,9 @@ public final class ModLoader {
         }
     }
 
+    /** The loaded mods' containers by mod id, in load order (the mods list reads them). */
+    public static Map<String, ModContainer> containers() { return Collections.unmodifiableMap(CONTAINERS); }
+
     /** Posts a mod-bus event (an IModBusEvent: the mod buses refuse others) to every mod, in load order. */
     public static <T extends Event> T postModBusEvent(T event) {
         CONTAINERS.values().forEach(container -> container.getEventBus().post(event));

@@ -95,9 +95,9 @@ public class GuiGraphics {
         }
     }
 
-    /** A blank placeholder: a faint 16x16 square where the item would be. */
+    /** A blank placeholder: a half-transparent grey 16x16 square (seen on light and dark backgrounds) where the item would be. */
     public void renderItem(ItemStack stack, int x, int y) {
-        if (!stack.isEmpty()) fill(x, y, x + 16, y + 16, 0x40FFFFFF);
+        if (!stack.isEmpty()) fill(x, y, x + 16, y + 16, 0x80808080);
     }
 
     /** The stack's name in a dark box beside the pointer, kept inside the window. */
@@ -110,8 +110,11 @@ public class GuiGraphics {
         drawString(font, name, x + 3, y + 2, 0xFFFFFFFF, false);
     }
 
-    /** A blank placeholder for the texture: a grey box of the drawn size. */
+    /** A placeholder for the texture: a grey box of the drawn size, labelled with the texture's file name where it fits. */
     public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
         fill(x, y, x + width, y + height, 0xFF8B8B8B);
+        String name = texture.getPath().substring(texture.getPath().lastIndexOf('/') + 1).replace(".png", "");
+        Font font = new Font();
+        if (height >= 9) drawString(font, font.plainSubstrByWidth(name, width), x, y + (height - 8) / 2, 0xFF202020, false);
     }
 }

@@ -1,10 +1,12 @@
 // Stand-in for Minecraft's MultiPlayerGameMode (host): plain, only what FluffDeco calls.
 package net.minecraft.client.multiplayer;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
@@ -43,8 +45,21 @@ public class MultiPlayerGameMode {
         return stack.isEmpty() ? InteractionResult.PASS : stack.useOn(new UseOnContext(player, hand, hit));
     }
 
-    /** Right-click with the item in the hand (on air, or when the block did not take it). */
+    /**
+     * Right-click with the item in the hand (on air, or when the block did not take it): first the
+     * client's use (local player, client level; what it changed in the shared inventory is put
+     * back, as the server's resend would), then the server player's, whose result counts.
+     */
     public InteractionResult useItem(InteractionHand hand) {
+        Minecraft minecraft = Minecraft.getInstance();
+        Inventory inventory = player.getInventory();
+        ItemStack[] before = new ItemStack[inventory.getContainerSize()];
+        for (int slot = 0; slot < before.length; slot++) before[slot] = inventory.getItem(slot).copy();
+        minecraft.player.getItemInHand(hand).use(minecraft.level, minecraft.player, hand);
+        for (int slot = 0; slot < before.length; slot++) {
+            ItemStack now = inventory.getItem(slot);
+            if (now.getCount() != before[slot].getCount() || !ItemStack.isSameItemSameComponents(now, before[slot])) inventory.setItem(slot, before[slot]);
+        }
         var result = player.getItemInHand(hand).use(player.level(), player, hand);
         player.setItemInHand(hand, result.getObject());
         return result.getResult();

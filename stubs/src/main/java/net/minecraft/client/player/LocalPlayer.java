@@ -5,6 +5,7 @@ import java.util.Optional;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Abilities;
@@ -13,7 +14,8 @@ import net.minecraft.world.item.ItemStack;
 
 /**
  * The client's own player. In this one-process game it shares the server player's inventory,
- * abilities, vehicle and sleep, and takes its position, rotation, pose and sneaking at each client tick (sync).
+ * abilities, vehicle, sleep and item in use, and takes its position, rotation, pose, sneaking
+ * and fishing hook at each client tick (sync).
  */
 public class LocalPlayer extends AbstractClientPlayer {
     private final ServerPlayer server;
@@ -38,6 +40,7 @@ public class LocalPlayer extends AbstractClientPlayer {
         setPose(server.getPose());
         setShiftKeyDown(server.isShiftKeyDown());
         setDeltaMovement(server.getDeltaMovement());
+        fishing = server.fishing;
     }
 
     @Override
@@ -54,6 +57,18 @@ public class LocalPlayer extends AbstractClientPlayer {
 
     @Override
     public Entity getVehicle() { return server.getVehicle(); }
+
+    @Override
+    public boolean isUsingItem() { return server.isUsingItem(); }
+
+    @Override
+    public ItemStack getUseItem() { return server.getUseItem(); }
+
+    @Override
+    public int getUseItemRemainingTicks() { return server.getUseItemRemainingTicks(); }
+
+    @Override
+    public InteractionHand getUsedItemHand() { return server.getUsedItemHand(); }
 
     @Override
     public boolean isSleeping() { return server.isSleeping(); }

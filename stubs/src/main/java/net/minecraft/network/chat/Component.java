@@ -2,7 +2,7 @@
 package net.minecraft.network.chat;
 
 /** A piece of text (literal, or a translation key shown as is: there is no language table) with a style and appended siblings. */
-public interface Component {
+public interface Component extends FormattedText {
     static MutableComponent literal(String text) { return new MutableComponent(text, false); }
 
     static MutableComponent translatable(String key) { return new MutableComponent(key, true); }

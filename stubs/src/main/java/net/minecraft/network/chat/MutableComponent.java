@@ -3,6 +3,7 @@ package net.minecraft.network.chat;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 import java.util.function.UnaryOperator;
 
 import net.minecraft.ChatFormatting;
@@ -43,6 +44,14 @@ public class MutableComponent implements Component {
         StringBuilder result = new StringBuilder(text);
         siblings.forEach(sibling -> result.append(sibling.getString()));
         return result.toString();
+    }
+
+    @Override
+    public <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style parent) {
+        Style own = style.getColor() == null ? parent : style;
+        Optional<T> result = consumer.accept(own, text);
+        for (int index = 0; result.isEmpty() && index < siblings.size(); index++) result = siblings.get(index).visit(consumer, own);
+        return result;
     }
 
     @Override

@@ -2,6 +2,7 @@
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -18,6 +19,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.Shapes;
 
 /** Something in the level with a position, rotation, motion, tags and riding links; the level ticks it. */
 public abstract class Entity {
@@ -202,22 +204,27 @@ public abstract class Entity {
         return clipBlocks(eye, eye.add(getViewVector(partialTick).scale(range)), true);
     }
 
-    /** The nearest block hit along from -> to (outline or collision shapes), else a MISS at to. */
+    /**
+     * The cells the segment from -> to crosses, in order; the first whose own shape (outline or
+     * collision) it hits gives the hit, else a MISS at to. A shape reaching into cells the segment
+     * crosses earlier is only found once the segment reaches its own cell.
+     */
     protected BlockHitResult clipBlocks(Vec3 from, Vec3 to, boolean outline) {
         CollisionContext context = CollisionContext.of(this);
-        BlockHitResult best = null;
-        double bestDistance = Double.MAX_VALUE;
+        List<BlockHitResult> crossed = new ArrayList<>();
         for (BlockPos cell : BlockPos.betweenClosed(Mth.floor(Math.min(from.x, to.x)), Mth.floor(Math.min(from.y, to.y)),
                 Mth.floor(Math.min(from.z, to.z)), Mth.floor(Math.max(from.x, to.x)), Mth.floor(Math.max(from.y, to.y)), Mth.floor(Math.max(from.z, to.z)))) {
-            BlockPos pos = cell.immutable();
+            BlockHitResult entry = Shapes.block().clip(from, to, cell.immutable());
+            if (entry != null) crossed.add(entry);
+        }
+        crossed.sort(Comparator.comparingDouble(entry -> from.distanceToSqr(entry.getLocation())));
+        for (BlockHitResult entry : crossed) {
+            BlockPos pos = entry.getBlockPos();
             BlockState state = level.getBlockState(pos);
             BlockHitResult hit = (outline ? state.getShape(level, pos, context) : state.getCollisionShape(level, pos, context)).clip(from, to, pos);
-            if (hit != null && from.distanceToSqr(hit.getLocation()) < bestDistance) {
-                best = hit;
-                bestDistance = from.distanceToSqr(hit.getLocation());
-            }
+            if (hit != null) return hit;
         }
-        return best != null ? best : BlockHitResult.miss(to, getDirection(), BlockPos.containing(to));
+        return BlockHitResult.miss(to, getDirection(), BlockPos.containing(to));
     }
 
     /** Position, rotation and flags, then the subclass's data. */

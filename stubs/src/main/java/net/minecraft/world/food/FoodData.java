@@ -21,4 +21,8 @@ public class FoodData {
     }
 
     public boolean needsFood() { return foodLevel < 20; }
+
+    public int getFoodLevel() { return foodLevel; }
+
+    public float getSaturationLevel() { return saturationLevel; }
 }

@@ -5,12 +5,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -18,7 +20,9 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.Level;
@@ -137,6 +141,21 @@ public final class ItemStack {
 
     public Component getHoverName() { return getItem().getName(this); }
 
+    /** The hover name, the item's own lines, enchantments, attribute modifiers, then (advanced) durability. */
+    public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
+        List<Component> lines = new ArrayList<>(List.of(getHoverName()));
+        getItem().appendHoverText(this, context, lines, flag);
+        getOrDefault(DataComponents.ENCHANTMENTS, Map.<Holder<Enchantment>, Integer>of()).forEach((enchantment, level) ->
+                lines.add(Component.literal(BuiltInRegistries.ENCHANTMENT.getKey(enchantment.value()) + " " + level)));
+        for (ItemAttributeModifiers.Entry entry : getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY).modifiers()) {
+            lines.add(Component.literal(String.format(Locale.ROOT, "%s: %+.1f %s%s", entry.slot().name().toLowerCase(Locale.ROOT), entry.modifier().amount(),
+                    BuiltInRegistries.ATTRIBUTE.getKey(entry.attribute().value()), entry.modifier().operation() == AttributeModifier.Operation.ADD_VALUE ? ""
+                    : " (" + entry.modifier().operation().name().toLowerCase(Locale.ROOT) + ")")));
+        }
+        if (flag.isAdvanced() && isDamageableItem()) lines.add(Component.literal("Durability: " + (getMaxDamage() - getDamageValue()) + " / " + getMaxDamage()));
+        return lines;
+    }
+
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         return getItem().use(level, player, hand);
     }
@@ -148,6 +167,8 @@ public final class ItemStack {
     public void releaseUsing(Level level, LivingEntity entity, int timeLeft) { getItem().releaseUsing(this, level, entity, timeLeft); }
 
     public int getUseDuration(LivingEntity entity) { return getItem().getUseDuration(this, entity); }
+
+    public UseAnim getUseAnimation() { return getItem().getUseAnimation(this); }
 
     public void inventoryTick(Level level, Entity entity, int slot, boolean selected) {
         if (!isEmpty()) getItem().inventoryTick(this, level, entity, slot, selected);

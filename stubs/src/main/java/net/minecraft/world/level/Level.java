@@ -169,9 +169,20 @@ public abstract class Level implements LevelAccessor {
     /** The power the block at pos sends out on its side facing direction's opposite. */
     public int getSignal(BlockPos pos, Direction direction) { return getBlockState(pos).getSignal(this, pos, direction); }
 
+    /** Whether any of the six neighbours sends power into pos. */
+    public boolean hasNeighborSignal(BlockPos pos) {
+        for (Direction direction : Direction.values()) if (getSignal(pos.relative(direction), direction) > 0) return true;
+        return false;
+    }
+
     @Override
     public void scheduleTick(BlockPos pos, Block block, int delay) {
         scheduledTicks.putIfAbsent(new ScheduledTick(pos.immutable(), block), getGameTime() + delay);
+    }
+
+    /** The game times of the block ticks waiting at pos (the console's `block` prints them). */
+    public List<Long> scheduledTicksAt(BlockPos pos) {
+        return scheduledTicks.entrySet().stream().filter(entry -> entry.getKey().pos().equals(pos)).map(Map.Entry::getValue).toList();
     }
 
     @Override public long getGameTime() { return storage.gameTime; }
@@ -233,9 +244,11 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
-    /** NONE and TRIGGER break nothing; the others clear every block within radius of the centre. */
+    /** NONE and TRIGGER break nothing; the others clear every block within radius of the centre. Printed. */
     public void explode(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
-        if (isClientSide || interaction == ExplosionInteraction.NONE || interaction == ExplosionInteraction.TRIGGER) return;
+        if (isClientSide) return;
+        System.out.printf(java.util.Locale.ROOT, "[explosion] power %.1f at %.2f %.2f %.2f (%s)%n", radius, x, y, z, interaction);
+        if (interaction == ExplosionInteraction.NONE || interaction == ExplosionInteraction.TRIGGER) return;
         int reach = (int) Math.ceil(radius);
         BlockPos center = BlockPos.containing(x, y, z);
         for (BlockPos pos : BlockPos.betweenClosed(center.offset(-reach, -reach, -reach), center.offset(reach, reach, reach))) {

@@ -105,6 +105,9 @@ public class EditBox extends AbstractWidget {
     }
 
     @Override
+    public String toString() { return super.toString() + " value \"" + value + "\""; }
+
+    @Override
     protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         int x = getX(), y = getY();
         if (bordered) {

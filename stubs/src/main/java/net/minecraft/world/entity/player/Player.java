@@ -7,6 +7,8 @@ import com.mojang.datafixers.util.Either;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.Unit;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -58,7 +60,10 @@ public abstract class Player extends LivingEntity {
                     : level().isDay() && !level().isThundering() ? BedSleepingProblem.NOT_POSSIBLE_NOW : null;
             if (!NeoForge.EVENT_BUS.post(new CanContinueSleepingEvent(this, problem)).mayContinueSleeping()) stopSleeping();
         }
-        if (containerMenu != inventoryMenu && !containerMenu.stillValid(this)) closeContainer();
+        if (containerMenu != inventoryMenu && !containerMenu.stillValid(this)) {
+            System.out.println("[menu] closed, no longer valid: " + containerMenu);
+            closeContainer();
+        }
         if (!isCreative()) foodData.tick();
         getInventory().tick();
     }
@@ -72,6 +77,14 @@ public abstract class Player extends LivingEntity {
     public Abilities getAbilities() { return abilities; }
 
     public boolean isCreative() { return getAbilities().instabuild; }
+
+    public FoodData getFoodData() { return foodData; }
+
+    /** A melee hit (left click): the arm swings and a living target gets the main-hand item's hurtEnemy. */
+    public void attack(Entity target) {
+        swing(InteractionHand.MAIN_HAND);
+        if (target instanceof LivingEntity living) getMainHandItem().getItem().hurtEnemy(getMainHandItem(), living, this);
+    }
 
     @Override
     public boolean hasInfiniteMaterials() { return getAbilities().instabuild; }

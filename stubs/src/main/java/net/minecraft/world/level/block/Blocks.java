@@ -5,6 +5,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -26,6 +27,7 @@ public class Blocks {
     public static final Block GRAY_CONCRETE = register("gray_concrete", concrete());
     public static final Block PURPLE_CONCRETE = register("purple_concrete", concrete());
     public static final Block OAK_SIGN = register("oak_sign", new Sign());
+    public static final Block REDSTONE_LAMP = register("redstone_lamp", new Lamp());
 
     private static Block concrete() {
         return new Block(BlockBehaviour.Properties.of().strength(1.8F, 1.8F).requiresCorrectToolForDrops());
@@ -48,6 +50,30 @@ public class Blocks {
 
         @Override
         protected RenderShape getRenderShape(BlockState state) { return RenderShape.INVISIBLE; }
+    }
+
+    /** Lit (light 15) while a neighbour sends it power; looks again when placed and when a neighbour changes. */
+    private static final class Lamp extends Block {
+        Lamp() {
+            super(Properties.of().strength(0.3F, 0.3F).lightLevel(state -> state.getValue(BlockStateProperties.LIT) ? 15 : 0));
+            registerDefaultState(stateDefinition.any().setValue(BlockStateProperties.LIT, false));
+        }
+
+        @Override
+        protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+            builder.add(BlockStateProperties.LIT);
+        }
+
+        @Override
+        protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
+            neighborChanged(state, level, pos, this, pos, movedByPiston);
+        }
+
+        @Override
+        protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock, BlockPos neighborPos, boolean movedByPiston) {
+            boolean powered = level.hasNeighborSignal(pos);
+            if (powered != state.getValue(BlockStateProperties.LIT)) level.setBlock(pos, state.setValue(BlockStateProperties.LIT, powered), UPDATE_CLIENTS);
+        }
     }
 
     /** A standing sign turned in sixteenths of a full turn; its text lives in its SignBlockEntity. */

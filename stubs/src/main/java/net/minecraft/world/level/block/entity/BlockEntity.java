@@ -45,6 +45,11 @@ public abstract class BlockEntity {
         return tag;
     }
 
+    /** Reads back what saveCustomOnly wrote (the /clone command copies block entities so). */
+    public final void loadCustomOnly(CompoundTag tag, HolderLookup.Provider registries) {
+        loadAdditional(tag, registries);
+    }
+
     /** What a client is sent about this block entity; nothing unless a subclass says so. */
     public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
 
