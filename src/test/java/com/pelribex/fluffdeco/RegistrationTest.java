@@ -43,6 +43,9 @@ class RegistrationTest {
         assertTrue(fluffDeco.contains("fluffdeco:wallpaper_applicator") && fluffDeco.contains("fluffdeco:armchair") && fluffDeco.contains("fluffdeco:berry_pie"));
         assertEquals(List.of("fluffdeco:fluff_statue"), mrFluff);
         assertTrue(!fluffDeco.contains("fluffcraft:wallpaper_applicator"), "hidden definitions stay out of the tabs");
+        // A creator icon names the tab's icon item; without one the tab's first entry stands in.
+        assertEquals("fluffdeco:tab_icon_fluffdeco_item_fluff_icon", BuiltInRegistries.ITEM.getKey(tabs.get(1).getIconItem().getItem()).toString());
+        assertEquals(fluffDeco.getFirst(), BuiltInRegistries.ITEM.getKey(tabs.get(0).getIconItem().getItem()).toString());
     }
 
     private static List<String> ids(CreativeModeTab tab) {

@@ -115,12 +115,6 @@ public abstract class LivingEntity extends Entity {
 
     public InteractionHand getUsedItemHand() { return usedHand; }
 
-    /** Lets go early (a bow shoots). */
-    public void releaseUsingItem() {
-        if (isUsingItem()) useItem.releaseUsing(level(), this, useItemRemaining);
-        stopUsingItem();
-    }
-
     public void stopUsingItem() {
         useItem = ItemStack.EMPTY;
         useItemRemaining = 0;

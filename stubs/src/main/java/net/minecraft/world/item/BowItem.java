@@ -7,7 +7,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
-/** Drawn while held in use; released after 3 ticks or more it shoots (uses an arrow, wears by one). */
+/** Drawn while held in use (needs an arrow). */
 public class BowItem extends ProjectileWeaponItem {
     public BowItem(Properties properties) {
         super(properties);
@@ -19,15 +19,6 @@ public class BowItem extends ProjectileWeaponItem {
         if (findAmmo(player).isEmpty()) return InteractionResultHolder.fail(stack);
         player.startUsingItem(hand);
         return InteractionResultHolder.consume(stack);
-    }
-
-    @Override
-    public void releaseUsing(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
-        if (!(entity instanceof Player player) || getUseDuration(stack, entity) - timeLeft < 3) return;
-        ItemStack ammo = findAmmo(player);
-        if (ammo.isEmpty()) return;
-        ammo.consume(1, player);
-        stack.hurtAndBreak(1, player, LivingEntity.getSlotForHand(player.getUsedItemHand()));
     }
 
     @Override

@@ -35,12 +35,6 @@ public class CrossbowItem extends ProjectileWeaponItem {
         return InteractionResultHolder.consume(stack);
     }
 
-    /** Let go after the charge duration: loads. */
-    @Override
-    public void releaseUsing(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
-        if (getUseDuration(stack, entity) - timeLeft >= getChargeDuration(stack, entity)) load(stack, entity);
-    }
-
     /** Held for the whole use: loads. */
     @Override
     public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {

@@ -61,10 +61,6 @@ public class Item {
         return food == null ? stack : entity.eat(level, stack, food);
     }
 
-    /** Use stopped early with timeLeft ticks to go. */
-    public void releaseUsing(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
-    }
-
     public int getUseDuration(ItemStack stack, LivingEntity entity) {
         FoodProperties food = stack.get(DataComponents.FOOD);
         return food == null ? 0 : food.eatDurationTicks();

@@ -164,7 +164,6 @@ public final class ItemStack {
 
     public ItemStack finishUsingItem(Level level, LivingEntity entity) { return getItem().finishUsingItem(this, level, entity); }
 
-    public void releaseUsing(Level level, LivingEntity entity, int timeLeft) { getItem().releaseUsing(this, level, entity, timeLeft); }
 
     public int getUseDuration(LivingEntity entity) { return getItem().getUseDuration(this, entity); }
 

@@ -4,7 +4,6 @@ package net.neoforged.neoforge.network;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
@@ -22,21 +21,14 @@ public final class PacketDistributor {
     /** From the local player to its server player. */
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
         ServerPlayer sender = ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayers().getFirst();
-        deliver(true, sender, payload);
-        for (CustomPacketPayload other : payloads) deliver(true, sender, other);
-    }
-
-    /** To the player's client: the handler sees the local player. */
-    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        Player receiver = Minecraft.getInstance().player;
-        deliver(false, receiver, payload);
-        for (CustomPacketPayload other : payloads) deliver(false, receiver, other);
+        deliver(sender, payload);
+        for (CustomPacketPayload other : payloads) deliver(sender, other);
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> void deliver(boolean toServer, Player player, CustomPacketPayload payload) {
-        PayloadRegistrar.Registration<T> registration = (PayloadRegistrar.Registration<T>) PayloadRegistrar.find(toServer, payload.type().id());
-        if (registration == null) throw new IllegalStateException("No " + (toServer ? "server" : "client") + " handler for payload " + payload.type().id());
+    private static <T> void deliver(Player player, CustomPacketPayload payload) {
+        PayloadRegistrar.Registration<T> registration = (PayloadRegistrar.Registration<T>) PayloadRegistrar.find(payload.type().id());
+        if (registration == null) throw new IllegalStateException("No server handler for payload " + payload.type().id());
         ByteBuf buffer = Unpooled.buffer();
         try {
             registration.codec().encode(buffer, (T) payload);

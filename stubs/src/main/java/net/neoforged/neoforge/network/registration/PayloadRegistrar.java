@@ -11,10 +11,9 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
-/** Payload types with their codec and handler, by direction; read by PacketDistributor. */
+/** Payload types sent to the server, with their codec and handler; read by PacketDistributor. */
 public class PayloadRegistrar {
     private static final Map<ResourceLocation, Registration<?>> TO_SERVER = new HashMap<>();
-    private static final Map<ResourceLocation, Registration<?>> TO_CLIENT = new HashMap<>();
     private final String version;
 
     public PayloadRegistrar(String version) {
@@ -25,10 +24,6 @@ public class PayloadRegistrar {
         return add(TO_SERVER, type, codec, handler);
     }
 
-    public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type, StreamCodec<? super ByteBuf, T> codec, IPayloadHandler<T> handler) {
-        return add(TO_CLIENT, type, codec, handler);
-    }
-
     private <T extends CustomPacketPayload> PayloadRegistrar add(Map<ResourceLocation, Registration<?>> map, CustomPacketPayload.Type<T> type, StreamCodec<? super ByteBuf, T> codec, IPayloadHandler<T> handler) {
         if (map.putIfAbsent(type.id(), new Registration<>(version, codec, handler)) != null) {
             throw new IllegalStateException("Payload " + type.id() + " registered twice");
@@ -36,9 +31,9 @@ public class PayloadRegistrar {
         return this;
     }
 
-    /** Null when no handler for that direction knows the id. */
-    public static Registration<?> find(boolean toServer, ResourceLocation id) {
-        return (toServer ? TO_SERVER : TO_CLIENT).get(id);
+    /** Null when no server handler knows the id. */
+    public static Registration<?> find(ResourceLocation id) {
+        return TO_SERVER.get(id);
     }
 
     public record Registration<T>(String version, StreamCodec<? super ByteBuf, T> codec, IPayloadHandler<T> handler) {
