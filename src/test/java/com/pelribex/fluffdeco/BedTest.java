@@ -1,9 +1,9 @@
 package com.pelribex.fluffdeco;
 
 import static com.pelribex.fluffdeco.SeatTest.assertAt;
-import static com.pelribex.fluffdeco.SeatTest.definition;
-import static com.pelribex.fluffdeco.SeatTest.level;
-import static com.pelribex.fluffdeco.SeatTest.player;
+import static com.pelribex.fluffdeco.TestGame.definition;
+import static com.pelribex.fluffdeco.TestGame.level;
+import static com.pelribex.fluffdeco.TestGame.player;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;

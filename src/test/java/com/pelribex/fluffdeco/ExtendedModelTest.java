@@ -1,5 +1,7 @@
 package com.pelribex.fluffdeco;
 
+import static com.pelribex.fluffdeco.TestGame.definition;
+import static com.pelribex.fluffdeco.TestGame.player;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -14,14 +16,11 @@ import java.util.Optional;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -30,13 +29,7 @@ import org.junit.jupiter.api.Test;
 /** Issue 10: use routing to oversized models, crosshair retargeting, and their rules (region x 600..699). */
 class ExtendedModelTest {
     private static ImportedDefinition bed() {
-        TestGame.run();
-        return ((FunctionalImportedBlock) BuiltInRegistries.BLOCK.get(ResourceLocation.parse("fluffdeco:double_bed"))).definition();
-    }
-
-    private static ServerPlayer player() {
-        TestGame.run();
-        return ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayers().getFirst();
+        return definition("fluffdeco:double_bed");
     }
 
     private static Minecraft minecraft() { return Minecraft.getInstance(); }

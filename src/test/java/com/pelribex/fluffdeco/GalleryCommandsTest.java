@@ -1,5 +1,6 @@
 package com.pelribex.fluffdeco;
 
+import static com.pelribex.fluffdeco.TestGame.level;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,7 +12,6 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
 import net.minecraft.world.level.block.state.properties.AttachFace;
@@ -149,9 +149,5 @@ class GalleryCommandsTest {
 
     private static String id(int x, int y, int z) {
         return BuiltInRegistries.BLOCK.getKey(level().getBlockState(new BlockPos(x, y, z)).getBlock()).toString();
-    }
-
-    private static ServerLevel level() {
-        return ServerLifecycleHooks.getCurrentServer().overworld();
     }
 }

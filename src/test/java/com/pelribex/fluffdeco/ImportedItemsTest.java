@@ -1,5 +1,7 @@
 package com.pelribex.fluffdeco;
 
+import static com.pelribex.fluffdeco.TestGame.level;
+import static com.pelribex.fluffdeco.TestGame.player;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -18,7 +20,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -39,16 +40,11 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.core.BlockPos;
-import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 import org.junit.jupiter.api.Test;
 
 /** Issue 7: imported food, drinks, tools, bows, grenades, armor and elytra (region x 500..599). */
 class ImportedItemsTest {
-    private static ServerLevel level() { return ServerLifecycleHooks.getCurrentServer().overworld(); }
-
-    private static ServerPlayer player() { return ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayers().getFirst(); }
-
     /** Places the player at x in creative with an empty inventory and nothing in use. */
     private static ServerPlayer fresh(int x) {
         TestGame.run("/tp " + x + ".5 0 0.5", "/gamemode creative", "/clear", "tick");

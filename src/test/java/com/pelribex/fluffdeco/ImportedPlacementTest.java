@@ -1,5 +1,8 @@
 package com.pelribex.fluffdeco;
 
+import static com.pelribex.fluffdeco.TestGame.definition;
+import static com.pelribex.fluffdeco.TestGame.level;
+import static com.pelribex.fluffdeco.TestGame.player;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -16,8 +19,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
@@ -26,7 +27,6 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.shapes.CollisionContext;
-import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 import org.junit.jupiter.api.Test;
 
@@ -123,10 +123,6 @@ class ImportedPlacementTest {
         return out;
     }
 
-    private static ImportedDefinition definition(String id) {
-        return DefinitionLoader.load().stream().filter(definition -> definition.id().equals(id)).findFirst().orElseThrow();
-    }
-
     private static ItemStack stack(String id) { return new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(id))); }
 
     private static net.minecraft.world.phys.shapes.VoxelShape collision(int x, int y, int z) {
@@ -136,8 +132,4 @@ class ImportedPlacementTest {
     private static String id(BlockState state) { return BuiltInRegistries.BLOCK.getKey(state.getBlock()).toString(); }
 
     private static BlockState at(int x, int y, int z) { return level().getBlockState(new BlockPos(x, y, z)); }
-
-    private static ServerLevel level() { return ServerLifecycleHooks.getCurrentServer().overworld(); }
-
-    private static ServerPlayer player() { return ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayers().getFirst(); }
 }

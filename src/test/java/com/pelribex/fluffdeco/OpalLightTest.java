@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 /** TestGame boots with opallight installed, so range tracking and animation run here. */
 class OpalLightTest {
-    private static boolean active(BlockPos pos) { return WeatherRedstoneTest.level().getBlockState(pos).getValue(OpalLightRange.ACTIVE); }
+    private static boolean active(BlockPos pos) { return TestGame.level().getBlockState(pos).getValue(OpalLightRange.ACTIVE); }
 
     /** Ticks one at a time until the ACTIVE of pos reads want; the number of ticks it took. */
     private static int ticksUntil(BlockPos pos, boolean want) {
@@ -85,10 +85,10 @@ class OpalLightTest {
     void partyLampStepsItsPhaseEveryTenTicksWhileLiveRgbIsOn() {
         FluffDecoSettings.setLiveRgb(false);
         net.minecraft.client.Minecraft.getInstance().setScreen(null);
-        String toggled = WeatherRedstoneTest.out("key Toggle Live RGB");
+        String toggled = TestGame.output("key Toggle Live RGB");
         assertTrue(toggled.contains("[action bar] Live RGB: On"), toggled);
         BlockPos pos = new BlockPos(470, 0, 0);
-        var level = WeatherRedstoneTest.level();
+        var level = TestGame.level();
         TestGame.run("/tp 470 0 2", "tick", "/setblock 470 0 0 fluffdeco:party_lamp");
         for (int tick = 0; tick < 60; tick++) {
             long now = level.getGameTime();

@@ -8,10 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Method;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
-
-import net.neoforged.fml.loading.FMLPaths;
 
 import org.junit.jupiter.api.Test;
 
@@ -20,14 +17,13 @@ class ScreenRulesTest {
     /** Writes the settings file and loads it as the next start does. */
     static void start(String file) throws Exception {
         TestGame.run();
-        Files.writeString(file(), file);
+        Files.writeString(TestGame.configFile("fluffdeco.properties"), file);
         Method load = FluffDecoSettings.class.getDeclaredMethod("load");
         load.setAccessible(true);
         load.invoke(null);
     }
 
     /** The settings file in the game directory (set by the boot). */
-    static Path file() { return FMLPaths.CONFIGDIR.get().resolve("fluffdeco.properties"); }
 
     @Test
     void settingsLoadClampsFallsBackAndMigrates() throws Exception {
@@ -40,7 +36,7 @@ class ScreenRulesTest {
             assertEquals(List.of("abyssal_tide", "blockbound_catalog", "name_desc"),
                 List.of(FluffDecoSettings.themePreset(), FluffDecoSettings.uiStyle(), FluffDecoSettings.browserSort().id()));
             assertTrue(!FluffDecoSettings.giveToInventory() && FluffDecoSettings.infiniteScroll());
-            String migrated = Files.readString(file());
+            String migrated = Files.readString(TestGame.configFile("fluffdeco.properties"));
             assertTrue(migrated.contains("rgbModeVersion=2") && migrated.contains("liveRgb=false") && migrated.contains("opalLightRadius=2048"), migrated);
 
             start("rgbModeVersion=2\nliveRgb=true\nthemePreset=custom\nlightTheme=true\nuiStyle=nope\nbrowserSort=nope\ngiveAmount=x\n");

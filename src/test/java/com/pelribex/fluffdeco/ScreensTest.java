@@ -112,7 +112,7 @@ class ScreensTest {
         TestGame.run("key Open FluffDeco Settings", "click 330 46", "click 100 107", "press 259", "press 259", "type 5",
             "click 100 143", "click 300 133", "press 259", "press 259", "press 259", "type 5000", "click 210 217");
         assertEquals(null, mc().screen);
-        String file = Files.readString(ScreenRulesTest.file());
+        String file = Files.readString(TestGame.configFile("fluffdeco.properties"));
         assertTrue(file.contains("giveAmount=5") && file.contains("giveToInventory=false") && file.contains("opalLightRadius=2048")
             && file.contains("themePreset=embergear_dawn"), file);
 

@@ -1,5 +1,8 @@
 package com.pelribex.fluffdeco;
 
+import static com.pelribex.fluffdeco.TestGame.definition;
+import static com.pelribex.fluffdeco.TestGame.level;
+import static com.pelribex.fluffdeco.TestGame.player;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -10,27 +13,14 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 import org.junit.jupiter.api.Test;
 
 class SeatTest {
-    static ServerLevel level() { return ServerLifecycleHooks.getCurrentServer().overworld(); }
-
-    static ServerPlayer player() { return ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayers().getFirst(); }
-
-    static ImportedDefinition definition(String id) {
-        TestGame.run();
-        return ((FunctionalImportedBlock) BuiltInRegistries.BLOCK.get(ResourceLocation.parse(id))).definition();
-    }
-
     static void assertAt(double x, double y, double z, Vec3 actual) {
         assertTrue(actual.distanceToSqr(new Vec3(x, y, z)) < 1.0E-8, "expected " + x + " " + y + " " + z + ", was " + actual);
     }

@@ -1,5 +1,7 @@
 package com.pelribex.fluffdeco;
 
+import static com.pelribex.fluffdeco.TestGame.level;
+import static com.pelribex.fluffdeco.TestGame.player;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -17,8 +19,6 @@ import java.util.regex.Pattern;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.CraftingMenu;
@@ -32,17 +32,12 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.items.IItemHandler;
-import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Issue 5: workstations, storage blocks and furnace blocks (region x 300..399). */
 class StorageFurnaceTest {
-    private static ServerLevel level() { return ServerLifecycleHooks.getCurrentServer().overworld(); }
-
-    private static ServerPlayer player() { return ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayers().getFirst(); }
-
     private static IItemHandler handler(int x, int y, int z) { return level().getCapability(Capabilities.ItemHandler.BLOCK, new BlockPos(x, y, z), null); }
 
     private static String stacks(IItemHandler handler) {
@@ -52,11 +47,6 @@ class StorageFurnaceTest {
             if (!stack.isEmpty()) out.append(slot).append('=').append(stack.getCount()).append(' ').append(BuiltInRegistries.ITEM.getKey(stack.getItem())).append(';');
         }
         return out.toString();
-    }
-
-    private static ImportedDefinition registered(String id) {
-        TestGame.run();
-        return ((FunctionalImportedBlock) FluffDeco.block(id).get()).definition();
     }
 
     /** A definition as the generated JSON holds it, with markers given by name or as {name, from, to[, normal]} JSON. */
@@ -137,8 +127,8 @@ class StorageFurnaceTest {
 
     @Test
     void storageSizeComesFromStorageAndItemSlotMarkers() {
-        assertEquals(9, registered("fluffdeco:oak_crate").storageSlots());
-        assertEquals(27, registered("fluffdeco:big_chest").storageSlots());
+        assertEquals(9, TestGame.definition("fluffdeco:oak_crate").storageSlots());
+        assertEquals(27, TestGame.definition("fluffdeco:big_chest").storageSlots());
         assertEquals(27, definition("0,0,0,16,16,16", "FluffStorage_27", "FluffStorage_9").storageSlots(), "the highest valid count");
         assertEquals(0, definition("0,0,0,16,16,16", "FluffStorage_10", "FluffStorage_63").storageSlots(), "only multiples of 9 up to 54");
         assertEquals(18, definition("0,0,0,16,16,16", "FluffItemSlot_10").storageSlots(), "slot 10 rounds up to two rows");

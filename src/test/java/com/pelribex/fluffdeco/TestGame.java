@@ -11,7 +11,10 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.main.Main;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 /**
  * Boots the stand-in game once per test JVM exactly as the start does (with opallight and
@@ -32,6 +35,19 @@ final class TestGame {
 
     static Path configFile(String name) {
         return FMLPaths.CONFIGDIR.get().resolve(name);
+    }
+
+    static ServerLevel level() {
+        return ServerLifecycleHooks.getCurrentServer().overworld();
+    }
+
+    static ServerPlayer player() {
+        return ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayers().getFirst();
+    }
+
+    /** The definition of a registered imported block. */
+    static ImportedDefinition definition(String id) {
+        return ((FunctionalImportedBlock) FluffDeco.block(id).get()).definition();
     }
 
     /** Runs console lines as a player types them. */

@@ -1,5 +1,7 @@
 package com.pelribex.fluffdeco;
 
+import static com.pelribex.fluffdeco.TestGame.level;
+import static com.pelribex.fluffdeco.TestGame.player;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -12,7 +14,6 @@ import java.awt.image.BufferedImage;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.block.state.BlockState;
@@ -26,8 +27,6 @@ class WallpaperTest {
 
     static Minecraft mc() { return Minecraft.getInstance(); }
 
-    static ServerLevel level() { return SeatTest.level(); }
-
     /** Creative, holding a fresh applicator at x, looking up, a north-facing floral wallpaper block 3 south; chooser laid out as by default. */
     static BlockPos setUp(int x) {
         TestGame.run();
@@ -35,13 +34,13 @@ class WallpaperTest {
         FluffDecoSettings.applyUiStyle("skyfoundry");
         if (FluffDecoSettings.compactGrid()) FluffDecoSettings.toggleCompactGrid();
         while (FluffDecoSettings.browserSort() != FluffDecoSortMode.CREATOR) FluffDecoSettings.cycleBrowserSort(1);
-        SeatTest.player().getInventory().selected = 0;
+        player().getInventory().selected = 0;
         TestGame.run("screen 427 240", "/gamemode creative", "/clear", "/give fluffdeco:wallpaper_applicator", "/tp " + x + " 0 0",
                 "/setblock " + x + " 0 3 " + FLORAL + "[facing=north]", "look " + x + " 10 0");
         return new BlockPos(x, 0, 3);
     }
 
-    static String held() { return SeatTest.player().getMainHandItem().getHoverName().getString(); }
+    static String held() { return player().getMainHandItem().getHoverName().getString(); }
 
     static String wallpaperAt(BlockPos pos) {
         return level().getBlockEntity(pos) instanceof WallpaperBlockEntity wallpaper ? wallpaper.wallpaperId() : null;
@@ -81,7 +80,7 @@ class WallpaperTest {
     void freshOrUnknownSelectionFallsBackToTheFirstWallpaper() {
         BlockPos pos = setUp(720);
         assertEquals("Wallpaper Applicator: Floral Wallpaper", held());
-        ItemStack stale = SeatTest.player().getMainHandItem().copy();
+        ItemStack stale = player().getMainHandItem().copy();
         CustomData.update(DataComponents.CUSTOM_DATA, stale, tag -> tag.putString("FluffDecoWallpaper", "fluffdeco:gone"));
         assertEquals(FLORAL, WallpaperApplicatorItem.selectedWallpaper(stale));
         TestGame.run("use 720 0 3 north");

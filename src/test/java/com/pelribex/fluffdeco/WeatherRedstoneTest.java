@@ -1,39 +1,20 @@
 package com.pelribex.fluffdeco;
 
+import static com.pelribex.fluffdeco.TestGame.level;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 import org.junit.jupiter.api.Test;
 
 class WeatherRedstoneTest {
     private static final BlockPos SENSOR = new BlockPos(402, 0, 0), LAMP = new BlockPos(403, 0, 0);
-
-    static ServerLevel level() { return ServerLifecycleHooks.getCurrentServer().overworld(); }
-
-    /** Runs console lines and hands back what they printed (echoed too). */
-    static String out(String... lines) {
-        PrintStream old = System.out;
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(bytes, true));
-        try {
-            TestGame.run(lines);
-        } finally {
-            System.setOut(old);
-        }
-        System.out.print(bytes);
-        return bytes.toString();
-    }
 
     private static boolean lampLit() { return level().getBlockState(LAMP).getValue(BlockStateProperties.LIT); }
 
@@ -51,12 +32,12 @@ class WeatherRedstoneTest {
         assertTrue(lampLit() && waited <= 20, "lit after " + waited + " ticks");
         assertEquals(15, level().getSignal(SENSOR, Direction.EAST));
 
-        String click = out("use 402 0 0 up sneak");
+        String click = TestGame.output("use 402 0 0 up sneak");
         assertTrue(click.contains("[action bar] Weather Redstone: Thunder | Power 0"), click);
         assertEquals(WeatherRedstoneMode.THUNDER, level().getBlockState(SENSOR).getValue(WeatherRedstoneBlocks.MODE));
         assertTrue(!lampLit(), "the click tells the neighbours at once");
 
-        String render = out("render");
+        String render = TestGame.output("render");
         assertTrue(render.contains("highlight of 402 0 0:\n  debug_filled_box: 24 vertices in (2.234, -0.761, 0.234)..(2.766, -0.604, 0.766) colour #47AB47BC\n"
                 + "  lines: 24 vertices in (2.234, -0.761, 0.234)..(2.766, -0.604, 0.766) colour #FFAB47BC"), render);
     }
@@ -85,12 +66,12 @@ class WeatherRedstoneTest {
     @Test
     void sneakClickCyclesEveryModeAndAPlainClickDoesNot() {
         TestGame.run("/tp 400 0 8", "/clear", "/weather thunder", "/setblock 402 0 8 fluffdeco:rain_sensor");
-        String plain = out("use 402 0 8 up");
+        String plain = TestGame.output("use 402 0 8 up");
         assertTrue(!plain.contains("Weather Redstone"), plain);
         assertEquals(WeatherRedstoneMode.RAIN, level().getBlockState(new BlockPos(402, 0, 8)).getValue(WeatherRedstoneBlocks.MODE));
         List<String> shown = new ArrayList<>();
         for (int click = 0; click < 5; click++) {
-            for (String line : out("use 402 0 8 up sneak").split("\n")) {
+            for (String line : TestGame.output("use 402 0 8 up sneak").split("\n")) {
                 if (line.startsWith("[action bar] ")) shown.add(line.substring(13));
             }
         }
