@@ -1,7 +1,5 @@
 package com.pelribex.fluffdeco;
 
-import java.util.Comparator;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
@@ -44,11 +42,7 @@ final class ImportedBedClientState {
         }
 
         Direction selectedDirection = ImportedInteractions.bedDirection(state);
-        ImportedDefinition.Marker selectedMarker = selectedDefinition.beds().stream()
-            .filter(ImportedMarkerTransforms::valid)
-            .min(Comparator.comparingDouble(candidate ->
-                ImportedMarkerTransforms.center(selectedDirection, position, candidate).distanceToSqr(clicked)))
-            .orElse(null);
+        ImportedDefinition.Marker selectedMarker = ImportedInteractions.nearestBed(selectedDefinition, selectedDirection, position, clicked);
         if (selectedMarker == null) {
             clear();
             return;

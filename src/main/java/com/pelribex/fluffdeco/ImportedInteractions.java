@@ -245,7 +245,8 @@ final class ImportedInteractions {
         return Optional.empty();
     }
 
-    private static ImportedDefinition.Marker nearestBed(ImportedDefinition definition, Direction direction, BlockPos owner, Vec3 point) {
+    /** The valid bed marker whose centre is nearest point; null when there is none. */
+    static ImportedDefinition.Marker nearestBed(ImportedDefinition definition, Direction direction, BlockPos owner, Vec3 point) {
         return definition.beds().stream()
                 .filter(ImportedMarkerTransforms::valid)
                 .min(Comparator.comparingDouble(marker -> ImportedMarkerTransforms.center(direction, owner, marker).distanceToSqr(point)))
@@ -272,7 +273,7 @@ final class ImportedInteractions {
 
     private static void sit(Level level, BlockState state, BlockPos pos, Player player, List<ImportedDefinition.Marker> markers) {
         // Blocks without FACING use the unrotated north layout.
-        Direction direction = state.hasProperty(HorizontalDirectionalBlock.FACING) ? state.getValue(HorizontalDirectionalBlock.FACING) : Direction.NORTH;
+        Direction direction = bedDirection(state);
         for (Vec3 seatPos : seatPositions(direction, pos, markers)) {
             ArmorStand stand = findSeat(level, seatPos);
             if (stand == null) {
