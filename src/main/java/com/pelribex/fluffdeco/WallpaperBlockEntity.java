@@ -3,9 +3,6 @@ package com.pelribex.fluffdeco;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.protocol.Packet;
-import net.minecraft.network.protocol.game.ClientGamePacketListener;
-import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -51,15 +48,5 @@ public final class WallpaperBlockEntity extends BlockEntity {
     super.loadAdditional(tag, registries);
     // A missing key reads as "", which is no wallpaper.
     wallpaperId = tag.getString(WALLPAPER_TAG);
-  }
-
-  @Override
-  public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
-    return saveCustomOnly(registries);
-  }
-
-  @Override
-  public Packet<ClientGamePacketListener> getUpdatePacket() {
-    return ClientboundBlockEntityDataPacket.create(this);
   }
 }

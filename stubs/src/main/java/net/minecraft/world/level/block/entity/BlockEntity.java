@@ -4,8 +4,6 @@ package net.minecraft.world.level.block.entity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.protocol.Packet;
-import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -49,11 +47,6 @@ public abstract class BlockEntity {
     public final void loadCustomOnly(CompoundTag tag, HolderLookup.Provider registries) {
         loadAdditional(tag, registries);
     }
-
-    /** What a client is sent about this block entity; nothing unless a subclass says so. */
-    public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
-
-    public Packet<ClientGamePacketListener> getUpdatePacket() { return null; }
 
     /** Marks the data changed: comparators beside it re-read their input. */
     public void setChanged() {
