@@ -33,17 +33,17 @@ final class ImportedBlockItem extends BlockItem {
 
     /**
      * For sub-origin definitions, a click on a top or bottom face first tries the next cell up or
-     * down; then a model reaching past its cell gets an optional sneak search.
+     * down, then an optional sneak search.
      */
     @Override
     public BlockPlaceContext updatePlacementContext(BlockPlaceContext context) {
         BlockPlaceContext original = super.updatePlacementContext(context);
-        if (original == null) return original;
+        if (original == null || !definition.subOrigin()) return original;
         Direction clickedFace = context.getClickedFace();
         // Only when not replacing the clicked block; a replaceable clicked block is placed into
         // directly. The shifted context is used only if it fits there, otherwise the code falls
         // through.
-        if (definition.subOrigin() && !original.replacingClickedOnBlock() && (clickedFace == Direction.UP || clickedFace == Direction.DOWN)) {
+        if (!original.replacingClickedOnBlock() && (clickedFace == Direction.UP || clickedFace == Direction.DOWN)) {
             BlockPos target = clickedFace == Direction.UP
                     ? original.getClickedPos().above() : original.getClickedPos().below();
             BlockPlaceContext above = BlockPlaceContext.at(original, target, clickedFace);

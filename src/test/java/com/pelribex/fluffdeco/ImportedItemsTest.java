@@ -201,6 +201,7 @@ class ImportedItemsTest {
         TestGame.run("/give @p fluffdeco:fluff_wings", "useair");
         assertEquals(List.of("fluffdeco:fluff_wings", "fluffdeco:fluff_coat"), List.of(id(player.getItemBySlot(EquipmentSlot.CHEST)), id(player.getMainHandItem())));
         assertTrue(hands().contains("item fluffdeco:fluff_wings x1 (FIXED)"), hands());
+        assertEquals(432, player.getItemBySlot(EquipmentSlot.CHEST).getMaxDamage(), "worn out at 1, an elytra never glides");
         TestGame.run("/clear", "/gamemode creative");
     }
 

@@ -82,13 +82,17 @@ class ImportedPlacementTest {
 
     @Test
     void sneakSearchRefusesACellWhereTheBoxWouldHitABlock() {
-        setUp(140, 4, "fluffdeco:big_chest", "/tp 141.5 1 8.5");
-        TestGame.run("/setblock 140 1 5 minecraft:stone", "/setblock 142 1 5 minecraft:stone");
-        TestGame.run("use 141 0 5 up sneak");
-        assertEquals("minecraft:air", id(at(141, 1, 5)), "the box would reach into 140 1 5");
-        assertEquals("fluffdeco:big_chest", id(at(141, 2, 5)));
-        TestGame.run("/tp 143.5 1 8.5", "use 143 0 5 up");
-        assertEquals("fluffdeco:big_chest", id(at(143, 1, 5)), "without sneaking the plain cell stands");
+        setUp(140, 8, "fluffdeco:tall_lamp", "/tp 141.5 1 8.5");
+        // East-facing big chests in row z 4 reach into 141 2 5 and 144 4 5 without standing there.
+        TestGame.run("/setblock 140 1 5 minecraft:stone", "/setblock 141 2 4 fluffdeco:big_chest[facing=east]",
+                "/setblock 143 3 5 minecraft:stone", "/setblock 144 4 4 fluffdeco:big_chest[facing=east]");
+        TestGame.run("use 140 1 5 east sneak", "/tp 145.5 1 8.5", "use 143 3 5 east sneak");
+        assertEquals("minecraft:air", id(at(141, 1, 5)), "the two-cell box would reach into the chest");
+        assertEquals("fluffdeco:tall_lamp", id(at(142, 1, 5)), "up refused, down is floor: one step along the face");
+        assertEquals("fluffdeco:tall_lamp", id(at(144, 2, 5)), "clicked cell and up refused: one cell down");
+        TestGame.run("/clear", "/give @s fluffdeco:big_chest", "/setblock 146 1 5 minecraft:stone", "/tp 147.5 1 8.5",
+                "use 147 0 5 up sneak");
+        assertEquals("fluffdeco:big_chest", id(at(147, 1, 5)), "not sub-origin: no search, the plain cell stands");
     }
 
     @Test
