@@ -123,10 +123,13 @@ final class CreatorDirectoryScreen extends Screen {
 		panelTop = (height - panelHeight) / 2;
 		layout = FluffDecoUiStyle.current().creatorLayout(panelLeft, panelTop, panelWidth, panelHeight);
 		FluffDecoUiStyle.Box box = layout.search();
+		// A new box keeps the query of the one it replaces, which the filtered list still matches.
+		String query = search == null ? "" : search.getValue();
 		search = new FluffDecoEditBox(font, box.x(), box.y(), box.width(), box.height(), Component.literal("Search creators"));
 		search.setHint(Component.literal("Search creators or packs"));
 		search.setBordered(false);
 		styleSearch();
+		search.setValue(query);
 		// Every edit refilters, which resets the selection and both scroll offsets.
 		search.setResponder(value -> rebuildFilter());
 		addRenderableWidget(search);
@@ -335,7 +338,8 @@ final class CreatorDirectoryScreen extends Screen {
 			int column = Math.min(columns - 1, Math.max(0, ((int) mouseX - layout.listLeft()) / (cardWidth + gap)));
 			int row = ((int) mouseY - listTop) / layout.rowHeight();
 			int index = creatorScroll + row * columns + column;
-			if (index >= 0 && index < filtered.size()) {
+			// Only rows that are drawn count; the leftover strip below the last full row selects nothing.
+			if (row < Math.max(1, (listBottom - listTop) / layout.rowHeight()) && index >= 0 && index < filtered.size()) {
 				selected = index;
 				detailScroll = 0;
 				return true;
@@ -358,14 +362,16 @@ final class CreatorDirectoryScreen extends Screen {
 
 	@Override
 	public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
+		// Negative scrollY moves down, and a zero one (horizontal only) does not move.
+		int step = -(int) Math.signum(scrollY);
 		if (mouseX >= layout.listLeft() && mouseX < layout.listRight() && mouseY >= layout.listTop() && mouseY < layout.listBottom()) {
 			// This scrolls by one whole row (columns entries) so the grid stays row-aligned. The
 			// upper bound is clamped in renderCreatorList.
-			creatorScroll = Math.max(0, creatorScroll + (scrollY < 0 ? layout.listColumns() : -layout.listColumns()));
+			creatorScroll = Math.max(0, creatorScroll + step * layout.listColumns());
 		} else {
 			// The detail pane scrolls 18 px per notch. Its upper bound is clamped in
 			// renderDetails.
-			detailScroll = Math.max(0, detailScroll + (scrollY < 0 ? 18 : -18));
+			detailScroll = Math.max(0, detailScroll + step * 18);
 		}
 		return true;
 	}

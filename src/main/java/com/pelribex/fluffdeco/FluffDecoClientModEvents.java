@@ -83,9 +83,10 @@ final class FluffDecoClientModEvents {
             Item item = FluffDeco.contentItem(definition.id()).get();
             switch (definition.itemType()) {
                 case "bow" -> {
-                    // Zero when nothing holds the stack. Otherwise it is ticks in use over 20, so
-                    // 10 ticks read 0.5 and a full draw reads 1.0 at 20 ticks.
+                    // Zero unless the holder is using this stack. Otherwise it is ticks in use over
+                    // 20, so 10 ticks read 0.5 and a full draw reads 1.0 at 20 ticks.
                     ItemProperties.register(item, pull, (stack, level, entity, seed) -> entity == null
+                            || entity.getUseItem() != stack
                             ? 0.0F
                             : (stack.getUseDuration(entity) - entity.getUseItemRemainingTicks()) / 20.0F);
                     // Reference equality means only the exact stack being used reads as pulling.
@@ -232,8 +233,9 @@ final class FluffDecoClientModEvents {
                 .forEach(definition -> colors
                         .computeIfAbsent(definition.tintColor(), ignored -> new ArrayList<>())
                         .add(FluffDeco.item(definition.id()).get()));
+        // As for blocks, only tint index 0 gets the dye color.
         colors.forEach((color, items) -> event.register(
-                (stack, tintIndex) -> color,
+                (stack, tintIndex) -> tintIndex == 0 ? color : 0xFFFFFFFF,
                 items.toArray(Item[]::new)));
     }
 }

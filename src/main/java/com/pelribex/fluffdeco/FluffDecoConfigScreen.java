@@ -402,8 +402,8 @@ final class FluffDecoConfigScreen extends Screen {
         if (page == 0 && mouseX >= left + 9 && mouseX < left + panelWidth - 9
                 && mouseY >= themeViewportTop() && mouseY < themeViewportBottom()) {
             // Each wheel event moves exactly one row whatever its size. A negative scrollY scrolls
-            // down.
-            themeScroll += scrollY < 0 ? 1 : -1;
+            // down, and a zero one (horizontal only) does not move.
+            themeScroll -= (int) Math.signum(scrollY);
             clampThemeScroll();
             return true;
         }

@@ -373,16 +373,17 @@ final class FluffDecoCreditsScreen extends Screen {
 
   @Override
   public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
-    // Negative scrollY scrolls down. The Credits tabs move 36 px per step, and the creator list
-    // moves one row per step.
+    // Negative scrollY scrolls down, and a zero one (horizontal only) does not move. The Credits
+    // tabs move 36 px per step, and the creator list moves one row per step.
+    int step = -(int) Math.signum(scrollY);
     if (tab != Tab.CREATORS) {
       creditScroll = Math.max(0, Math.min(creditMaximum,
-          creditScroll + (scrollY < 0 ? 36 : -36)));
+          creditScroll + step * 36));
     } else if (mouseX < creatorListRight) {
-      creatorScroll = Math.max(0, creatorScroll + (scrollY < 0 ? 1 : -1));
+      creatorScroll = Math.max(0, creatorScroll + step);
     } else {
       detailScroll = Math.max(0, Math.min(detailMaximum,
-          detailScroll + (scrollY < 0 ? 18 : -18)));
+          detailScroll + step * 18));
     }
     return true;
   }

@@ -353,11 +353,12 @@ final class FluffDecoDebugCommands {
     }
 
     private void preparePlayer(ServerPlayer player) {
+      // When a clear is pending, the player and the spawn platform wait until clearing ends. The
+      // clear box covers X/Z -4..0 at Y-1 and would wipe it from under the player.
+      if (clearing) return;
       // The player lands on the platform at origin-relative X/Z -2.5, and its top is at Y-1.
       player.teleportTo(origin.getX() - 2.5D, origin.getY(), origin.getZ() - 2.5D);
-      // When a clear is pending, the spawn platform waits until clearing ends. The clear box
-      // covers X/Z -4..0 at Y-1 and would wipe it.
-      if (!clearing) preparePlatform();
+      preparePlatform();
     }
 
     private void preparePlatform() {
@@ -374,10 +375,11 @@ final class FluffDecoDebugCommands {
       if (clearing) {
         if (!clearBatch()) return false;
         clearing = false;
-        // Builds the platform only now, because clearing has just finished and can no longer
-        // remove it.
+        // Builds the platform and moves the player onto it only now, because clearing has just
+        // finished and can no longer remove it.
         preparePlatform();
         ServerPlayer player = server.getPlayerList().getPlayer(playerId);
+        if (player != null) preparePlayer(player);
         if (player != null) player.sendSystemMessage(
             Component.literal("FluffDeco model gallery cleared; placing models."));
       }

@@ -31,7 +31,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 /**
  * Server-bound payloads for creative item delivery, wallpaper selection and imported-block use.
  */
-@EventBusSubscriber(modid = "fluffdeco")
+@EventBusSubscriber(modid = "fluffdeco", bus = EventBusSubscriber.Bus.MOD)
 final class FluffDecoNetwork {
     /**
      * Remembers the last imported-block use per player, keyed by UUID, so repeated uses in one

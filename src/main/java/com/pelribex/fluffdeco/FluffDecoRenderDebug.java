@@ -43,7 +43,7 @@ import net.neoforged.neoforge.client.model.data.ModelData;
 import org.jetbrains.annotations.Nullable;
 import org.slf4j.Logger;
 
-@EventBusSubscriber(modid = "fluffdeco", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "fluffdeco", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 final class FluffDecoRenderDebug {
     private static final Logger LOGGER = LogUtils.getLogger();
     private static final List<String> DYE_COLORS = List.of("white", "orange", "magenta", "light_blue", "yellow",

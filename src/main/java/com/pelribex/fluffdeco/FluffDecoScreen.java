@@ -420,21 +420,23 @@ final class FluffDecoScreen extends Screen {
     @Override
     public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
         if (dyeFamily != null) return true;
+        // Negative scrollY moves down one step, and a zero one (horizontal only) does not move.
+        int step = -(int) Math.signum(scrollY);
         if (selector != Selector.NONE && selectorContains(mouseX, mouseY)) {
             int maximum = Math.max(0, selectorValues().size() - selectorRows());
-            selectorScroll = Math.max(0, Math.min(maximum, selectorScroll + (scrollY < 0 ? 1 : -1)));
+            selectorScroll = Math.max(0, Math.min(maximum, selectorScroll + step));
             return true;
         }
         if (FluffDecoUiStyle.current().directPackRail()
                 && overCategoryRail(mouseX, mouseY)) {
             int maximum = Math.max(0, railValues().size() - railRows());
-            railScroll = Math.max(0, Math.min(maximum, railScroll + (scrollY < 0 ? 1 : -1)));
+            railScroll = Math.max(0, Math.min(maximum, railScroll + step));
             return true;
         }
         if (FluffDecoSettings.infiniteScroll()) {
             int maximum = Math.max(0, (families.size() + columns - 1) / columns - rows);
-            scrollRow = Math.max(0, Math.min(maximum, scrollRow + (scrollY < 0 ? 1 : -1)));
-        } else changePage(scrollY < 0.0 ? 1 : -1);
+            scrollRow = Math.max(0, Math.min(maximum, scrollRow + step));
+        } else changePage(step);
         return true;
     }
 

@@ -16,7 +16,7 @@ import org.slf4j.Logger;
  * Builds the functional furnace block entity type while the block entity type registry is being
  * filled.
  */
-@EventBusSubscriber(modid = "fluffdeco")
+@EventBusSubscriber(modid = "fluffdeco", bus = EventBusSubscriber.Bus.MOD)
 final class FunctionalBlockEntities {
     private static final Logger LOGGER = LogUtils.getLogger();
 

@@ -86,11 +86,11 @@ public record ImportedDefinition(
     }
     public boolean hasWeatherRedstoneMarker() { return weatherRedstoneMarker() != null; }
     public boolean subOrigin() { return sub_origin || hasSubOriginMarker(); }
-    public int lightLevel() { return lightMarkerLevel(); }
+    public int lightLevel() { return Math.max(light_level, lightMarkerLevel()); }
     /**
-     * The tint must be hex RGB when set; alpha is forced opaque. A null tint gives opaque white.
+     * The tint must be hex RGB when set; alpha is forced opaque. A null or blank tint gives opaque white.
      */
-    public int tintColor() { return tint == null ? 0xFFFFFFFF : (0xFF000000 | Integer.parseInt(tint, 16)); }
+    public int tintColor() { return tint == null || tint.isBlank() ? 0xFFFFFFFF : (0xFF000000 | Integer.parseInt(tint, 16)); }
     public boolean hasWallpaper() { return wallpaper_texture != null && !wallpaper_texture.isBlank(); }
     public boolean animatedLight() {
         // Animates only with a light marker and exactly 12 colours that are not all equal.

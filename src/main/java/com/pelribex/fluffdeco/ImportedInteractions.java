@@ -174,9 +174,7 @@ final class ImportedInteractions {
                     return nearby(player, pos);
                 }
             };
-            // The loom is built without the level access, so this override is the only thing tying
-            // it to pos.
-            case "loom" -> new LoomMenu(id, inventory) {
+            case "loom" -> new LoomMenu(id, inventory, access) {
                 @Override
                 public boolean stillValid(Player player) {
                     return nearby(player, pos);

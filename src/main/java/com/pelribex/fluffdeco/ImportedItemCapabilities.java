@@ -25,7 +25,7 @@ import org.jetbrains.annotations.Nullable;
  * Registers item handlers for furnace block entities, for storage or furnace imported blocks, and
  * for air cells that lie inside such a block's collision shape.
  */
-@EventBusSubscriber(modid = "fluffdeco")
+@EventBusSubscriber(modid = "fluffdeco", bus = EventBusSubscriber.Bus.MOD)
 final class ImportedItemCapabilities {
     private ImportedItemCapabilities() {}
 

@@ -107,7 +107,7 @@ final class ImportedItems {
             try {
                 operation = AttributeModifier.Operation.valueOf(entry.operation().toUpperCase(Locale.ROOT));
                 slot = EquipmentSlotGroup.valueOf(entry.slot().toUpperCase(Locale.ROOT));
-            } catch (IllegalArgumentException error) {
+            } catch (IllegalArgumentException | NullPointerException error) {
                 continue;
             }
 

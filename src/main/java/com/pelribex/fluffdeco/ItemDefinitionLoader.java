@@ -3,8 +3,10 @@ package com.pelribex.fluffdeco;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -29,7 +31,12 @@ final class ItemDefinitionLoader {
 
         Type type = new TypeToken<List<ImportedItemDefinition>>() {
         }.getType();
-        List<ImportedItemDefinition> definitions = new Gson().fromJson(new InputStreamReader(stream, StandardCharsets.UTF_8), type);
+        List<ImportedItemDefinition> definitions;
+        try (InputStreamReader reader = new InputStreamReader(stream, StandardCharsets.UTF_8)) {
+            definitions = new Gson().fromJson(reader, type);
+        } catch (IOException error) {
+            throw new UncheckedIOException(error);
+        }
         if (definitions == null) {
             return List.of();
         }

@@ -26,10 +26,12 @@ final class TabIcons {
         Set<String> icons = new LinkedHashSet<>();
         features.forEach(feature -> add(icons, feature.creator_icon()));
         itemFeatures.forEach(feature -> add(icons, feature.creator_icon()));
-        // Sorting makes registration order independent of feature order.
+        // Sorting makes registration order independent of feature order. Names that give the same
+        // id share its one item.
+        Map<String, DeferredItem<Item>> byId = new LinkedHashMap<>();
         icons.stream()
             .sorted()
-            .forEach(icon -> ICONS.put(icon, items.register(id(icon), () -> new Item(new Item.Properties()))));
+            .forEach(icon -> ICONS.put(icon, byId.computeIfAbsent(id(icon), id -> items.register(id, () -> new Item(new Item.Properties())))));
     }
 
     static ItemStack stack(String icon, ItemStack fallback) {

@@ -35,8 +35,9 @@ class GalleryCommandsTest {
         assertTrue(start.contains("FluffDeco placement started: clearing the gallery area, then placing 21 blocks across 8 creator/pack groups at Y 312."), start);
         assertTrue(start.contains("FluffDeco placement: clearing the existing model gallery."), start);
         ServerPlayer player = ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayers().getFirst();
-        assertEquals(List.of(-202.5, 312.0), List.of(player.getX(), player.getY())); // onto the platform
+        assertEquals(List.of(-200.0, 0.0), List.of(player.getX(), player.getY())); // waits while the clear is pending
         String run = TestGame.output("tick", "/fluffdeco debug status", "tick", "/fluffdeco debug status");
+        assertEquals(List.of(-202.5, 312.0), List.of(player.getX(), player.getY())); // onto the platform built after the clear
         for (String line : List.of("FluffDeco model gallery cleared; placing models.", "FluffDeco placement: 21/21 blocks.",
                 "jm waypoint create \"[FluffDeco] Bedroom\" minecraft:overworld -200 312 0 aqua @a false",
                 "jm waypoint delete \"[Mr. Fluff!] Extras\" @a false", "FluffDeco models complete: 21 entries in",

@@ -238,6 +238,7 @@ class ImportedItemsTest {
                 + "{id: 'minecraft:generic.nope', amount: 1, operation: 'add_value', slot: 'head'},"
                 + "{id: 'minecraft:generic.luck', amount: 1, operation: 'sideways', slot: 'head'},"
                 + "{id: 'minecraft:generic.luck', amount: 1, operation: 'add_value', slot: 'elbow'},"
+                + "{id: 'minecraft:generic.luck', amount: 1, slot: 'head'},"
                 + "{id: 'minecraft:generic.luck', amount: 0.5, operation: 'ADD_MULTIPLIED_BASE', slot: 'any'}]}");
         List<ItemAttributeModifiers.Entry> entries = ImportedItems.attributes(ItemAttributeModifiers.EMPTY, definition).modifiers();
         assertEquals(List.of("fluffdeco:imported/pack/_ig__xe/0 2.0 ADD_VALUE HEAD", "fluffdeco:imported/pack/_ig__xe/1 0.5 ADD_MULTIPLIED_BASE ANY"),

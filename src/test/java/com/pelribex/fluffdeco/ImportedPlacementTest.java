@@ -107,6 +107,7 @@ class ImportedPlacementTest {
         assertEquals(0xFFB02E26, Minecraft.getInstance().getBlockColors().getColor(sofa, level(), new BlockPos(100, 1, 0), 0));
         assertEquals(0xFFFFFFFF, Minecraft.getInstance().getBlockColors().getColor(sofa, level(), new BlockPos(100, 1, 0), 1));
         assertEquals(0xFF66CCFF, Minecraft.getInstance().getItemColors().getColor(blue, 0));
+        assertEquals(0xFFFFFFFF, new Gson().fromJson("{tint: ' '}", ImportedDefinition.class).tintColor(), "a blank tint is unset");
     }
 
     /** Stone floor at y 0 and air above for x from..from+width-1 at z 5; the player holds item and stands as tp says. */

@@ -1,9 +1,12 @@
 package com.pelribex.fluffdeco;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +16,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.registries.DeferredRegister;
 
 import org.junit.jupiter.api.Test;
 
@@ -46,6 +50,11 @@ class RegistrationTest {
         // A creator icon names the tab's icon item; without one the tab's first entry stands in.
         assertEquals("fluffdeco:tab_icon_fluffdeco_item_fluff_icon", BuiltInRegistries.ITEM.getKey(tabs.get(1).getIconItem().getItem()).toString());
         assertEquals(fluffDeco.getFirst(), BuiltInRegistries.ITEM.getKey(tabs.get(0).getIconItem().getItem()).toString());
+        // Icon names that normalise to one id share its item instead of registering it twice.
+        Gson gson = new Gson();
+        assertDoesNotThrow(() -> TabIcons.register(DeferredRegister.createItems(FluffDeco.MOD_ID),
+                List.of(gson.fromJson("{creator_icon: 'Fluff Icon'}", ImportedDefinition.class)),
+                List.of(gson.fromJson("{creator_icon: 'fluff icon!'}", ImportedItemDefinition.class))));
     }
 
     private static List<String> ids(CreativeModeTab tab) {

@@ -33,14 +33,13 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
-import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.common.NeoForge;
 
 /**
  * Finds mods as FML does: class-path roots holding META-INF/neoforge.mods.toml, their @Mod classes
  * (constructed with the parameters they declare) and @EventBusSubscriber classes (static
- * @SubscribeEvent methods go to the mod bus for IModBusEvents, else to NeoForge.EVENT_BUS).
+ * @SubscribeEvent methods go to the bus the annotation names: the mod's for MOD, else NeoForge.EVENT_BUS).
  */
 public final class ModLoader {
     private static final String MODS_TOML = "META-INF/neoforge.mods.toml";
@@ -160,7 +159,7 @@ public final class ModLoader {
                 throw new IllegalStateException("@SubscribeEvent method " + type.getName() + "." + method.getName() + " must be static and take one event");
             }
             Class<? extends Event> event = (Class<? extends Event>) method.getParameterTypes()[0];
-            listen(IModBusEvent.class.isAssignableFrom(event) ? container.getEventBus() : NeoForge.EVENT_BUS, subscribe, event, method);
+            listen(annotation.bus() == EventBusSubscriber.Bus.MOD ? container.getEventBus() : NeoForge.EVENT_BUS, subscribe, event, method);
         }
     }
 

@@ -4,14 +4,17 @@ package net.minecraft.world.inventory;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 
-/** Banner, dye, pattern and result (no patterns here); made without a block, so always valid. */
+/** Banner, dye, pattern and result (no patterns here); valid within 8 blocks of its block. */
 public class LoomMenu extends AbstractContainerMenu {
-    public LoomMenu(int containerId, Inventory inventory) {
+    private final ContainerLevelAccess access;
+
+    public LoomMenu(int containerId, Inventory inventory, ContainerLevelAccess access) {
         super(MenuType.LOOM, containerId);
+        this.access = access;
         addInputSlots(4);
         addPlayerInventory(inventory);
     }
 
     @Override
-    public boolean stillValid(Player player) { return true; }
+    public boolean stillValid(Player player) { return stillValid(access, player); }
 }

@@ -7,4 +7,9 @@ public @interface EventBusSubscriber {
     String modid() default "";
 
     net.neoforged.api.distmarker.Dist[] value() default {net.neoforged.api.distmarker.Dist.CLIENT, net.neoforged.api.distmarker.Dist.DEDICATED_SERVER};
+
+    /** The bus the static listeners go to: the game bus unless MOD is named. */
+    Bus bus() default Bus.GAME;
+
+    enum Bus { GAME, MOD }
 }
