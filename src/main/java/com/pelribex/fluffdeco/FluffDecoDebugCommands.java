@@ -379,9 +379,10 @@ final class FluffDecoDebugCommands {
         // finished and can no longer remove it.
         preparePlatform();
         ServerPlayer player = server.getPlayerList().getPlayer(playerId);
-        if (player != null) preparePlayer(player);
-        if (player != null) player.sendSystemMessage(
-            Component.literal("FluffDeco model gallery cleared; placing models."));
+        if (player != null) {
+          preparePlayer(player);
+          player.sendSystemMessage(Component.literal("FluffDeco model gallery cleared; placing models."));
+        }
       }
       int end = Math.min(index + batchSize, placements.size());
       while (index < end) place(placements.get(index++));
