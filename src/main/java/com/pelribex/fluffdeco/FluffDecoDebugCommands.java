@@ -265,9 +265,9 @@ final class FluffDecoDebugCommands {
   private static boolean includeModel(ImportedDefinition definition) {
     // Wallpapers are left out of the model gallery, by type or by a "_wallpaper" id.
     if (safe(definition.type()).equalsIgnoreCase("wallpaper")
-        || definition.id().toLowerCase(java.util.Locale.ROOT).endsWith("_wallpaper")) return false;
+        || definition.id().toLowerCase(Locale.ROOT).endsWith("_wallpaper")) return false;
     if (!definition.dyed()) return true;
-    String family = familyKey(definition).toLowerCase(java.util.Locale.ROOT);
+    String family = familyKey(definition).toLowerCase(Locale.ROOT);
     // A dyed block is kept only when its family ends in "_purple" or carries no dye-colour suffix,
     // so each coloured family shows once.
     return family.endsWith("_purple") || !family.matches(".*_(?:black|blue|brown|cyan|gray|green|light_blue|light_gray|lime|magenta|orange|pink|purple|red|white|yellow)$");
@@ -280,7 +280,7 @@ final class FluffDecoDebugCommands {
   private static String familyKey(ImportedDefinition definition) {
     int order = variantOrder(definition);
     if (order < 0) return definition.id();
-    String suffix = order == 0 ? "" : "_" + definition.type().toLowerCase(java.util.Locale.ROOT);
+    String suffix = order == 0 ? "" : "_" + definition.type().toLowerCase(Locale.ROOT);
     return !suffix.isEmpty() && definition.id().endsWith(suffix)
         ? definition.id().substring(0, definition.id().length() - suffix.length())
         : definition.id();
@@ -290,7 +290,7 @@ final class FluffDecoDebugCommands {
    * Unknown types get -1, so they sort before the basic block of the same family.
    */
   private static int variantOrder(ImportedDefinition definition) {
-    return switch (safe(definition.type()).toLowerCase(java.util.Locale.ROOT)) {
+    return switch (safe(definition.type()).toLowerCase(Locale.ROOT)) {
       case "basic" -> 0;
       case "slab" -> 1;
       case "vertical_slab" -> 2;
@@ -408,7 +408,7 @@ final class FluffDecoDebugCommands {
       ServerPlayer player = server.getPlayerList().getPlayer(playerId);
       if (player != null) {
         player.sendSystemMessage(Component.literal(String.format(
-            java.util.Locale.ROOT, "FluffDeco %s complete: %d entries in %.2f seconds.",
+            Locale.ROOT, "FluffDeco %s complete: %d entries in %.2f seconds.",
             taskName, placements.size(), seconds)));
       }
       return true;

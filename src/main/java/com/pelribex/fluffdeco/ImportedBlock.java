@@ -156,11 +156,11 @@ public class ImportedBlock extends Block implements EntityBlock, FunctionalImpor
     @Override
     protected boolean isSignalSource(BlockState state) { return WeatherRedstoneSignal.isSignalSource(definition); }
     @Override
-    protected int getSignal(BlockState state, BlockGetter level, BlockPos position, net.minecraft.core.Direction direction) {
+    protected int getSignal(BlockState state, BlockGetter level, BlockPos position, Direction direction) {
         return WeatherRedstoneSignal.signal(definition, state, level);
     }
     @Override
-    protected int getDirectSignal(BlockState state, BlockGetter level, BlockPos position, net.minecraft.core.Direction direction) {
+    protected int getDirectSignal(BlockState state, BlockGetter level, BlockPos position, Direction direction) {
         return WeatherRedstoneSignal.signal(definition, state, level);
     }
     @Override

@@ -25,35 +25,34 @@ final class ImportedBlockItemText {
         // The coloured suffix needs a dyed flag, a hex tint and an id ending in a dye colour; any
         // miss gives the plain name.
         if (!definition.dyed() || definition.tint() == null || definition.tint().isBlank()) {
-            return net.minecraft.network.chat.Component.literal(display);
+            return Component.literal(display);
         }
         String color = dyeColor(definition.id());
-        if (color == null) return net.minecraft.network.chat.Component.literal(display);
+        if (color == null) return Component.literal(display);
         int rgb;
         try {
             rgb = Integer.parseInt(definition.tint(), 16);
         } catch (NumberFormatException e) {
-            return net.minecraft.network.chat.Component.literal(display);
+            return Component.literal(display);
         }
         // For example, "deco:sofa_light_blue" with tint "66CCFF" gives "Sofa [Light Blue]", with
         // the colour word drawn in that tint.
-        MutableComponent result = net.minecraft.network.chat.Component.literal(display + " [")
+        MutableComponent result = Component.literal(display + " [")
                 .withStyle(ChatFormatting.WHITE);
-        result.append(net.minecraft.network.chat.Component.literal(title(color))
+        result.append(Component.literal(title(color))
                 .withStyle(style -> style.withColor(TextColor.fromRgb(rgb))));
-        result.append(net.minecraft.network.chat.Component.literal("]").withStyle(ChatFormatting.WHITE));
+        result.append(Component.literal("]").withStyle(ChatFormatting.WHITE));
         return result;
     }
 
     static void append(ImportedDefinition definition, List<Component> tooltip) {
         definition.tooltipLines().forEach(line -> {
-            MutableComponent value = net.minecraft.network.chat.Component.literal(
+            MutableComponent value = Component.literal(
                     line.value() == null ? "" : line.value());
             if (line.color() != null) {
                 value = value.withStyle(style -> style.withColor(TextColor.fromRgb(line.color())));
             }
-            tooltip.add(net.minecraft.network.chat.Component
-                    .literal(line.label() == null ? "" : line.label()).append(value));
+            tooltip.add(Component.literal(line.label() == null ? "" : line.label()).append(value));
         });
     }
 

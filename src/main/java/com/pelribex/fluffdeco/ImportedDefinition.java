@@ -74,7 +74,7 @@ public record ImportedDefinition(
             // 21 is the length of the prefix. The mode ignores case and underscores, so
             // "Rain_Or_Thunder" matches "rainorthunder"; the first valid marker wins.
             if (name == null || !name.regionMatches(true, 0, "FluffRedstoneWeather_", 0, 21)) continue;
-            String mode = name.substring(21).toLowerCase(java.util.Locale.ROOT).replace("_", "");
+            String mode = name.substring(21).toLowerCase(Locale.ROOT).replace("_", "");
             if (Set.of("clear", "rain", "thunder", "rainorthunder", "all").contains(mode)) return marker;
         }
         return null;
@@ -82,7 +82,7 @@ public record ImportedDefinition(
     public String weatherRedstoneMode() {
         Marker marker = weatherRedstoneMarker();
         return marker == null ? "" : marker.name().substring(21)
-                .toLowerCase(java.util.Locale.ROOT).replace("_", "");
+                .toLowerCase(Locale.ROOT).replace("_", "");
     }
     public boolean hasWeatherRedstoneMarker() { return weatherRedstoneMarker() != null; }
     public boolean subOrigin() { return sub_origin || hasSubOriginMarker(); }
@@ -119,7 +119,7 @@ public record ImportedDefinition(
     public String functionPreset() {
         return markerData().stream().map(Marker::name)
                 .filter(name -> name != null && name.regionMatches(true, 0, "FluffUse_", 0, 9))
-                .map(name -> name.substring(9).toLowerCase(java.util.Locale.ROOT))
+                .map(name -> name.substring(9).toLowerCase(Locale.ROOT))
                 .filter(FUNCTION_PRESETS::contains).findFirst().orElse("");
     }
     public boolean isFurnace() { return functionPreset().equals("furnace"); }

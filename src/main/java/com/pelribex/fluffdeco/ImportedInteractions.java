@@ -278,7 +278,7 @@ final class ImportedInteractions {
                 stand = new ArmorStand(level, seatPos.x, seatPos.y, seatPos.z);
                 // The flags are set by saving the stand, editing the tag and loading it back. Load
                 // rereads the position, so it is set again afterwards.
-                var nbt = new net.minecraft.nbt.CompoundTag();
+                CompoundTag nbt = new CompoundTag();
                 stand.saveWithoutId(nbt);
                 nbt.putBoolean("Invisible", true);
                 nbt.putBoolean("Marker", true);

@@ -26,7 +26,7 @@ enum WeatherRedstoneMode implements StringRepresentable {
     static WeatherRedstoneMode fromId(String id) {
         // Underscores are dropped on both sides, so "rainorthunder" and "RAIN_OR_THUNDER" both
         // match. Null or unknown ids fall back to RAIN.
-        String normalized = id == null ? "" : id.toLowerCase(java.util.Locale.ROOT).replace("_", "");
+        String normalized = id == null ? "" : id.toLowerCase(Locale.ROOT).replace("_", "");
         for (WeatherRedstoneMode mode : values())
             if (mode.id.replace("_", "").equals(normalized))
                 return mode;
