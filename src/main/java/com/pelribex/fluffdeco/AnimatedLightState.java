@@ -46,7 +46,7 @@ final class AnimatedLightState {
     static int delay(long gameTime) {
         // Aligns ticks to multiples of 10 so blocks change together. Game time 23 gives offset 3,
         // so the delay is 7. Offset 0 gives 10, never 0.
-        int offset = (int) Math.floorMod(gameTime, PROPAGATION_INTERVAL_TICKS);
+        int offset = Math.floorMod(gameTime, PROPAGATION_INTERVAL_TICKS);
         return offset == 0 ? PROPAGATION_INTERVAL_TICKS : PROPAGATION_INTERVAL_TICKS - offset;
     }
 

@@ -145,11 +145,11 @@ public final class FluffDeco {
         TabIcons.register(mainItems, DEFINITIONS, ITEM_DEFINITIONS);
         WALLPAPER_APPLICATOR = mainItems.register("wallpaper_applicator", () -> new WallpaperApplicatorItem(new Item.Properties()));
         CONTENT_ITEMS.put(MOD_ID + ":wallpaper_applicator", WALLPAPER_APPLICATOR);
-        List<DeferredBlock<Block>> storageBlocks = DEFINITIONS.stream().filter(definition -> definition.storageSlots() > 0).map(definition -> (DeferredBlock<Block>) BLOCKS.get(definition.id())).toList();
+        List<DeferredBlock<Block>> storageBlocks = DEFINITIONS.stream().filter(definition -> definition.storageSlots() > 0).map(definition -> BLOCKS.get(definition.id())).toList();
         // The block list is resolved inside the supplier, once the blocks exist. With no storage
         // definitions nothing is registered and STORAGE_BLOCK_ENTITY stays null.
         if (!storageBlocks.isEmpty()) STORAGE_BLOCK_ENTITY = BLOCK_ENTITY_TYPES.register("storage", () -> BlockEntityType.Builder.of(StorageBlockEntity::new, storageBlocks.stream().map(DeferredHolder::get).toArray(Block[]::new)).build(null));
-        List<DeferredBlock<Block>> wallpaperBlocks = WALLPAPER_DEFINITIONS.stream().map(definition -> (DeferredBlock<Block>) BLOCKS.get(definition.id())).toList();
+        List<DeferredBlock<Block>> wallpaperBlocks = WALLPAPER_DEFINITIONS.stream().map(definition -> BLOCKS.get(definition.id())).toList();
         if (!wallpaperBlocks.isEmpty()) WALLPAPER_BLOCK_ENTITY = BLOCK_ENTITY_TYPES.register("wallpaper", () -> BlockEntityType.Builder.of(WallpaperBlockEntity::new, wallpaperBlocks.stream().map(DeferredHolder::get).toArray(Block[]::new)).build(null));
         registerCreativeTabs();
     }

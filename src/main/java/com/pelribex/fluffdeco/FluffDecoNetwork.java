@@ -15,8 +15,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.BlockItem;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -156,9 +154,9 @@ final class FluffDecoNetwork {
         // Block items are looked up first, then content items. An id found in neither gives
         // nothing.
         if (FluffDeco.item(payload.id()) != null) {
-            stack = ((BlockItem) FluffDeco.item(payload.id()).get()).getDefaultInstance();
+            stack = FluffDeco.item(payload.id()).get().getDefaultInstance();
         } else if (FluffDeco.contentItem(payload.id()) != null) {
-            stack = ((Item) FluffDeco.contentItem(payload.id()).get()).getDefaultInstance();
+            stack = FluffDeco.contentItem(payload.id()).get().getDefaultInstance();
         }
         if (stack.isEmpty()) {
             return;

@@ -38,7 +38,7 @@ final class FunctionalBlockEntities {
             .filter(ImportedDefinition::isFurnace)
             .map(definition -> FluffDeco.block(definition.id()))
             .filter(holder -> holder != null)
-            .map(holder -> (Block) holder.get())
+            .map(holder -> holder.get())
             .toArray(Block[]::new);
         // An empty array still registers the type, but it is valid for no block.
         if (furnaceBlocks.length == 0) {
