@@ -185,9 +185,8 @@ public class CardinalImportedBlock extends HorizontalDirectionalBlock implements
 
     @Override @SuppressWarnings("deprecation")
     public MenuProvider getMenuProvider(BlockState state, Level level, BlockPos position) {
-        BlockEntity blockEntity = level.getBlockEntity(position);
         // Returns null unless the block entity itself provides a menu.
-        return blockEntity instanceof MenuProvider provider ? provider : null;
+        return level.getBlockEntity(position) instanceof MenuProvider provider ? provider : null;
     }
     @Override @Nullable public BlockEntity newBlockEntity(BlockPos position, BlockState state) {
         // Furnace takes precedence over storage. Definitions with neither get no block entity.

@@ -201,9 +201,8 @@ public final class FluffDeco {
                     // Collisions become "foo", "foo_2", "foo_3" and so on.
                     int suffix = 2;
                     while (!usedTabIds.add(id)) id = tabId(creator) + "_" + suffix++;
-                    final String finalId = id;
                     final String title = creatorName(creator);
-                    TABS.register(finalId, () -> CreativeModeTab.builder().title(Component.literal(title)).icon(() -> {
+                    TABS.register(id, () -> CreativeModeTab.builder().title(Component.literal(title)).icon(() -> {
                         // Resolved lazily when the tab is drawn, after all items are registered.
                         ItemStack fallbackStack = fallbackEntry.block()
                                 ? ITEMS.get(fallbackEntry.id()).get().getDefaultInstance()
@@ -242,7 +241,7 @@ public final class FluffDeco {
         // expressed.
         float attackDamage = definition.attack_damage() == 0F ? 3F : definition.attack_damage();
         float attackSpeed = definition.attack_speed() == 0F ? -2.4F : definition.attack_speed();
-        Item item = switch (type) {
+        return switch (type) {
             // Tools and weapons reuse the same Properties. stacksTo(1) and attributes(...) replace
             // the stack size and attributes set above.
             case "weapon", "sword" -> new ImportedSwordItem(tier, properties.stacksTo(1).attributes(ImportedItems.attributes(SwordItem.createAttributes(tier, attackDamage, attackSpeed), definition)), definition);
@@ -267,7 +266,6 @@ public final class FluffDeco {
             }
             default -> new ImportedContentItem(properties, definition, false);
         };
-        return item;
     }
 
     private static Block createBlock(ImportedDefinition definition) {

@@ -30,8 +30,7 @@ final class FluffDecoClientEvents {
 	private FluffDecoClientEvents() {}
 
 	static void openWallpaperScreen() {
-		Minecraft minecraft = Minecraft.getInstance();
-		minecraft.setScreen(new FluffDecoScreen(true));
+		Minecraft.getInstance().setScreen(new FluffDecoScreen(true));
 	}
 
 	@SubscribeEvent

@@ -42,8 +42,8 @@ final class ImportedElytraLayer extends RenderLayer<AbstractClientPlayer, Player
         if (!(stack.getItem() instanceof ImportedElytraItem elytra && elytra.hasCustomModel())) {
             return;
         }
-        float pitch = 0f;
-        float roll = 0f;
+        float pitch;
+        float roll;
         if (player.isFallFlying()) {
             double speed = player.getDeltaMovement().horizontalDistance();
             // Horizontal speed maps linearly onto 0..1 and reaches full spread at 0.8 blocks per
