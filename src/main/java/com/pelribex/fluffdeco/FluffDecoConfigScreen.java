@@ -198,7 +198,7 @@ final class FluffDecoConfigScreen extends Screen {
 
     private void renderAppearance(GuiGraphics graphics, int mouseX, int mouseY, FluffDecoTheme current) {
         themeAreas.clear();
-        int gap = 4;
+        int gap = THEME_GAP;
         int contentWidth = layout.contentRight() - layout.contentLeft();
         // The extra 8px keeps the cards clear of the 4px scrollbar at contentRight - 5. With a
         // content width of 400 and 4 columns, each card is (400 - 8 - 12) / 4 = 95px wide.

@@ -365,7 +365,7 @@ final class FluffDecoDebugCommands {
       if (platformReady) return;
       for (int x = -4; x <= 0; x++) {
         for (int z = -4; z <= 0; z++) {
-          level.setBlock(origin.offset(x, -1, z), Blocks.WHITE_CONCRETE.defaultBlockState(), 2);
+          level.setBlock(origin.offset(x, -1, z), Blocks.WHITE_CONCRETE.defaultBlockState(), Block.UPDATE_CLIENTS);
         }
       }
       platformReady = true;
@@ -422,9 +422,9 @@ final class FluffDecoDebugCommands {
       while (processed < CLEAR_BATCH_SIZE) {
         BlockPos position = new BlockPos(clearX, clearY, clearZ);
         if (!level.isEmptyBlock(position)) {
-          // Flag 2 sends the change to clients without neighbour updates. Air positions are
+          // UPDATE_CLIENTS sends the change to clients without neighbour updates. Air positions are
           // skipped.
-          level.setBlock(position, Blocks.AIR.defaultBlockState(), 2);
+          level.setBlock(position, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
         }
         processed++;
         if (++clearX > clearArea.max().getX()) {
@@ -450,13 +450,13 @@ final class FluffDecoDebugCommands {
       for (int x = -1; x <= 1; x++) {
         for (int z = -1; z <= 1; z++) {
           level.setBlock(position.offset(x, -1, z),
-              x == 0 && z == 0 ? Blocks.WHITE_CONCRETE.defaultBlockState() : pad, 2);
+              x == 0 && z == 0 ? Blocks.WHITE_CONCRETE.defaultBlockState() : pad, Block.UPDATE_CLIENTS);
         }
       }
       Block block = FluffDeco.block(placement.definition().id()).get();
       // subOrigin models sit one block higher. The clear box's Y+1 covers them.
       BlockPos modelPosition = placement.definition().subOrigin() ? position.above() : position;
-      level.setBlock(modelPosition, displayState(block), 2);
+      level.setBlock(modelPosition, displayState(block), Block.UPDATE_CLIENTS);
       // The group label goes two blocks west of the first model, just outside its pad.
       if (placement.firstInGroup()) placeSign(position.offset(-2, 0, 0),
           safe(placement.definition().pack()), Blocks.PURPLE_CONCRETE.defaultBlockState());
@@ -468,8 +468,8 @@ final class FluffDecoDebugCommands {
       // Builds a 3x3 floor of the block plus a 3-wide, 4-high wall at z=3, so tiling shows on both
       // faces.
       for (int x = 0; x < 3; x++) {
-        for (int z = 0; z < 3; z++) level.setBlock(position.offset(x, 0, z), state, 2);
-        for (int y = 0; y < 4; y++) level.setBlock(position.offset(x, y, 3), state, 2);
+        for (int z = 0; z < 3; z++) level.setBlock(position.offset(x, 0, z), state, Block.UPDATE_CLIENTS);
+        for (int y = 0; y < 4; y++) level.setBlock(position.offset(x, y, 3), state, Block.UPDATE_CLIENTS);
       }
       // The name sign stands at z-1, in front of the floor. The group sign goes at x-1 beside the
       // first tile.
@@ -482,10 +482,10 @@ final class FluffDecoDebugCommands {
 
     private void placeSign(BlockPos position, String label, BlockState support) {
       // Puts a support block under the standing sign.
-      level.setBlock(position.below(), support, 2);
+      level.setBlock(position.below(), support, Block.UPDATE_CLIENTS);
       // Every sign gets the same fixed rotation.
       BlockState state = Blocks.OAK_SIGN.defaultBlockState().setValue(BlockStateProperties.ROTATION_16, 8);
-      level.setBlock(position, state, 2);
+      level.setBlock(position, state, Block.UPDATE_CLIENTS);
       // Text is written only if the sign's block entity is there.
       if (level.getBlockEntity(position) instanceof SignBlockEntity sign) {
         SignText text = sign.getFrontText().setHasGlowingText(true);
@@ -496,7 +496,7 @@ final class FluffDecoDebugCommands {
         sign.setText(text, true);
         sign.setChanged();
         // Pushes the new sign text to clients.
-        level.sendBlockUpdated(position, state, state, 2);
+        level.sendBlockUpdated(position, state, state, Block.UPDATE_CLIENTS);
       }
     }
 

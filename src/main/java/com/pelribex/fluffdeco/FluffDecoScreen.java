@@ -850,16 +850,16 @@ final class FluffDecoScreen extends Screen {
         int visible = Math.min(selectorRows(), values.size());
         int width = selectorWidth(button);
         int x = selectorX(button, width);
-        int height = visible * 20 + 2;
+        int height = visible * SELECTOR_ROW + 2;
         int y = selectorY(button, height);
         FluffDecoUiStyle.current().surface(graphics, x, y, x + width, y + height, theme, false, false);
         for (int row = 0; row < visible; row++) {
             int index = selectorScroll + row;
-            int rowY = y + 1 + row * 20;
-            boolean hovered = mouseX >= x + 1 && mouseX < x + width - 1 && mouseY >= rowY && mouseY < rowY + 20;
+            int rowY = y + 1 + row * SELECTOR_ROW;
+            boolean hovered = mouseX >= x + 1 && mouseX < x + width - 1 && mouseY >= rowY && mouseY < rowY + SELECTOR_ROW;
             boolean selected = index == (selector == Selector.CREATOR ? creatorIndex : packIndex);
             if (hovered || selected) {
-                graphics.fill(x + 1, rowY, x + width - 1, rowY + 20, hovered ? theme.hover() : theme.selected());
+                graphics.fill(x + 1, rowY, x + width - 1, rowY + SELECTOR_ROW, hovered ? theme.hover() : theme.selected());
             }
             ItemStack icon = selectorIcon(index);
             int textX = x + 6;
@@ -884,8 +884,8 @@ final class FluffDecoScreen extends Screen {
     private int selectorOptionAt(double mouseX, double mouseY) {
         if (!selectorContains(mouseX, mouseY)) return -1;
         FluffDecoButton button = selectorButton();
-        int height = Math.min(selectorRows(), selectorValues().size()) * 20 + 2;
-        int row = (int) (mouseY - selectorY(button, height) - 1) / 20;
+        int height = Math.min(selectorRows(), selectorValues().size()) * SELECTOR_ROW + 2;
+        int row = (int) (mouseY - selectorY(button, height) - 1) / SELECTOR_ROW;
         int index = selectorScroll + row;
         return row >= 0 && row < selectorRows() && index < selectorValues().size() ? index : -1;
     }
@@ -894,7 +894,7 @@ final class FluffDecoScreen extends Screen {
         FluffDecoButton button = selectorButton();
         int width = selectorWidth(button);
         int x = selectorX(button, width);
-        int height = Math.min(selectorRows(), selectorValues().size()) * 20 + 2;
+        int height = Math.min(selectorRows(), selectorValues().size()) * SELECTOR_ROW + 2;
         int y = selectorY(button, height);
         return mouseX >= x && mouseX < x + width && mouseY >= y && mouseY < y + height;
     }
@@ -925,7 +925,7 @@ final class FluffDecoScreen extends Screen {
     }
 
     private int selectorRows() {
-        return Math.max(3, Math.min(12, (height - 110) / 20));
+        return Math.max(3, Math.min(12, (height - 110) / SELECTOR_ROW));
     }
 
     private List<String> selectorValues() { return selector == Selector.CREATOR ? creators : packs; }

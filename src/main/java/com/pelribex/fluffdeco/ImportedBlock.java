@@ -68,7 +68,7 @@ public class ImportedBlock extends Block implements EntityBlock, FunctionalImpor
         double maxX = Math.max(bounds.get(0), bounds.get(3)) / 16.0D;
         double maxY = Math.max(bounds.get(1), bounds.get(4)) / 16.0D;
         double maxZ = Math.max(bounds.get(2), bounds.get(5)) / 16.0D;
-        if (maxX - minX < 1.0E-6D || maxY - minY < 1.0E-6D || maxZ - minZ < 1.0E-6D) return Shapes.block();
+        if (maxX - minX < ShapeFactory.EPSILON || maxY - minY < ShapeFactory.EPSILON || maxZ - minZ < ShapeFactory.EPSILON) return Shapes.block();
         return Shapes.create(new AABB(minX, minY, minZ, maxX, maxY, maxZ));
     }
 

@@ -336,7 +336,7 @@ final class ImportedInteractions {
 
     private static void removeSeat(Level level, Vec3 position) {
         // The same 1/8 reach as ImportedSeatInteractions.findSeat.
-        level.getEntitiesOfClass(ArmorStand.class, new AABB(position, position).inflate(1 / 8.0D), stand -> stand.getTags().contains(SEAT_TAG))
+        level.getEntitiesOfClass(ArmorStand.class, new AABB(position, position).inflate(ImportedSeatInteractions.LEGACY_SEAT_SEARCH), stand -> stand.getTags().contains(SEAT_TAG))
                 .forEach(Entity::discard);
     }
 

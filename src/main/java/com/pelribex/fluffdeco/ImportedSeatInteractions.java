@@ -24,7 +24,7 @@ final class ImportedSeatInteractions {
     /**
      * Half-size of the box, in blocks, searched for an existing seat stand.
      */
-    private static final double LEGACY_SEAT_SEARCH = 1 / 8.0D;
+    static final double LEGACY_SEAT_SEARCH = 1 / 8.0D;
 
     private ImportedSeatInteractions() {
     }

@@ -12,7 +12,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
  * Builds collision shapes from definition boxes given in sixteenths of a block.
  */
 final class ShapeFactory {
-    private static final double EPSILON = 1.0E-6D;
+    static final double EPSILON = 1.0E-6D;
 
     private ShapeFactory() {
     }
