@@ -513,7 +513,7 @@ final class FluffDecoCreditsScreen extends Screen {
       return;
     }
     String key = FluffDeco.creatorKey(creator);
-    packs.computeIfAbsent(key, value -> new LinkedHashSet<>())
+    packs.computeIfAbsent(key, ignored -> new LinkedHashSet<>())
         .add(FluffDeco.packName(creator, pack));
     ResourceLocation creatorIcon = icon(iconValue);
     if (creatorIcon != null) {

@@ -785,9 +785,9 @@ final class FluffDecoScreen extends Screen {
         if (previousPageButton == null) return;
         int totalRows = Math.max(1, (families.size() + columns - 1) / columns);
         int maximum = Math.max(0, totalRows - rows);
-        boolean pages = !FluffDecoSettings.infiniteScroll();
-        previousPageButton.visible = pages;
-        nextPageButton.visible = pages;
+        boolean paged = !FluffDecoSettings.infiniteScroll();
+        previousPageButton.visible = paged;
+        nextPageButton.visible = paged;
         previousPageButton.active = scrollRow > 0;
         nextPageButton.active = scrollRow < maximum;
     }

@@ -46,9 +46,9 @@ final class ImportedBlockItem extends BlockItem {
         if (!original.replacingClickedOnBlock() && (clickedFace == Direction.UP || clickedFace == Direction.DOWN)) {
             BlockPos target = clickedFace == Direction.UP
                     ? original.getClickedPos().above() : original.getClickedPos().below();
-            BlockPlaceContext above = BlockPlaceContext.at(original, target, clickedFace);
-            BlockState aboveState = getBlock().getStateForPlacement(above);
-            if (above.canPlace() && aboveState != null && fits(above, aboveState)) return above;
+            BlockPlaceContext shifted = BlockPlaceContext.at(original, target, clickedFace);
+            BlockState shiftedState = getBlock().getStateForPlacement(shifted);
+            if (shifted.canPlace() && shiftedState != null && fits(shifted, shiftedState)) return shifted;
         }
         // The extension search needs a model that reaches outside its cell and a sneaking player;
         // otherwise vanilla placement stands.

@@ -157,8 +157,8 @@ public record ImportedDefinition(
                 .filter(value -> value >= 9 && value <= 54 && value % 9 == 0)
                 .max().orElse(0);
         int inferred = itemSlots().stream().mapToInt(marker -> markerIndex(marker.name())).max().orElse(0);
-        int inferredRows = Math.min(54, ((inferred + 8) / 9) * 9);
-        return Math.max(explicit, inferredRows);
+        int inferredSlots = Math.min(54, ((inferred + 8) / 9) * 9);
+        return Math.max(explicit, inferredSlots);
     }
     /**
      * Returns how far any hitbox reaches past the 0 to 16 cell, in whole blocks rounded up. A box

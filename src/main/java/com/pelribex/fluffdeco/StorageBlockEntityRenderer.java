@@ -77,17 +77,17 @@ public final class StorageBlockEntityRenderer implements BlockEntityRenderer<Sto
                 faceWidth = depth;
                 faceHeight = height;
                 depthUnits = width;
-                poseStack.mulPose(Axis.YP.rotationDegrees(marker(marker, 0, -1.0) < 0.0 ? 90.0F : -90.0F));
+                poseStack.mulPose(Axis.YP.rotationDegrees(normalComponent(marker, 0, -1.0) < 0.0 ? 90.0F : -90.0F));
             } else if (height <= width && height <= depth) {
                 faceWidth = width;
                 faceHeight = depth;
                 depthUnits = height;
-                poseStack.mulPose(Axis.XP.rotationDegrees(marker(marker, 1, 1.0) > 0.0 ? 90.0F : -90.0F));
+                poseStack.mulPose(Axis.XP.rotationDegrees(normalComponent(marker, 1, 1.0) > 0.0 ? 90.0F : -90.0F));
             } else {
                 faceWidth = width;
                 faceHeight = height;
                 depthUnits = depth;
-                if (marker(marker, 2, -1.0) > 0.0) {
+                if (normalComponent(marker, 2, -1.0) > 0.0) {
                     poseStack.mulPose(Axis.YP.rotationDegrees(180.0F));
                 }
             }
@@ -141,7 +141,7 @@ public final class StorageBlockEntityRenderer implements BlockEntityRenderer<Sto
      * Returns the normal's component on the given axis, or the fallback when the normal is missing
      * or not 3-component.
      */
-    private static double marker(ImportedDefinition.Marker marker, int axis, double fallback) {
+    private static double normalComponent(ImportedDefinition.Marker marker, int axis, double fallback) {
         return marker.normal() != null && marker.normal().size() == 3 ? marker.normal().get(axis) : fallback;
     }
 

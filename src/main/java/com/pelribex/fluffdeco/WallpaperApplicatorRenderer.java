@@ -153,28 +153,28 @@ final class WallpaperApplicatorRenderer extends BlockEntityWithoutLevelRenderer 
       JsonArray to = element.getAsJsonArray("to");
       // Min/max lets "from" and "to" be given in either order. Pixels become block units: from 16,
       // to 0 gives 0 to 1.
-      float f0 = Math.min(from.get(0).getAsFloat(), to.get(0).getAsFloat()) / 16F;
-      float f1 = Math.min(from.get(1).getAsFloat(), to.get(1).getAsFloat()) / 16F;
-      float f2 = Math.min(from.get(2).getAsFloat(), to.get(2).getAsFloat()) / 16F;
-      float t0 = Math.max(from.get(0).getAsFloat(), to.get(0).getAsFloat()) / 16F;
-      float t1 = Math.max(from.get(1).getAsFloat(), to.get(1).getAsFloat()) / 16F;
-      float t2 = Math.max(from.get(2).getAsFloat(), to.get(2).getAsFloat()) / 16F;
+      float minX = Math.min(from.get(0).getAsFloat(), to.get(0).getAsFloat()) / 16F;
+      float minY = Math.min(from.get(1).getAsFloat(), to.get(1).getAsFloat()) / 16F;
+      float minZ = Math.min(from.get(2).getAsFloat(), to.get(2).getAsFloat()) / 16F;
+      float maxX = Math.max(from.get(0).getAsFloat(), to.get(0).getAsFloat()) / 16F;
+      float maxY = Math.max(from.get(1).getAsFloat(), to.get(1).getAsFloat()) / 16F;
+      float maxZ = Math.max(from.get(2).getAsFloat(), to.get(2).getAsFloat()) / 16F;
       // Each side grows by 0.0005 so the cube's faces sit just outside any coplanar model face.
       // For example, 0..16 px becomes -0.0005..1.0005.
       float inflate = 0.0005F;
-      f0 -= inflate;
-      f1 -= inflate;
-      f2 -= inflate;
-      t0 += inflate;
-      t1 += inflate;
-      t2 += inflate;
+      minX -= inflate;
+      minY -= inflate;
+      minZ -= inflate;
+      maxX += inflate;
+      maxY += inflate;
+      maxZ += inflate;
       JsonObject rotation = element.has("rotation") ? element.getAsJsonObject("rotation") : null;
       if (rotation == null) {
         // With an empty axis and a zero angle, applyRotation does nothing.
-        return new ApplicatorCube(f0, f1, f2, t0, t1, t2, "", 0, 0.5F, 0.5F, 0.5F);
+        return new ApplicatorCube(minX, minY, minZ, maxX, maxY, maxZ, "", 0, 0.5F, 0.5F, 0.5F);
       }
       JsonArray origin = rotation.getAsJsonArray("origin");
-      return new ApplicatorCube(f0, f1, f2, t0, t1, t2, rotation.get("axis").getAsString(), rotation.get("angle").getAsFloat(),
+      return new ApplicatorCube(minX, minY, minZ, maxX, maxY, maxZ, rotation.get("axis").getAsString(), rotation.get("angle").getAsFloat(),
           origin.get(0).getAsFloat() / 16F, origin.get(1).getAsFloat() / 16F, origin.get(2).getAsFloat() / 16F);
     }
 

@@ -32,11 +32,11 @@ final class WeatherRedstoneOverlay {
                 ? state.getValue(BlockStateProperties.HORIZONTAL_FACING) : Direction.NORTH;
         // Grown by 1/64 of a block on every side so the fill sits just outside the marker's own
         // surfaces.
-        AABB local = ImportedMarkerTransforms.bounds(orientation, position, marker).inflate(1.0D / 64.0D);
+        AABB world = ImportedMarkerTransforms.bounds(orientation, position, marker).inflate(1.0D / 64.0D);
         Vec3 camera = event.getCamera().getPosition();
         // Vertices are drawn relative to the camera, so the world box is shifted by the camera
         // position.
-        AABB box = local.move(-camera.x, -camera.y, -camera.z);
+        AABB box = world.move(-camera.x, -camera.y, -camera.z);
         int color = state.getValue(WeatherRedstoneBlocks.MODE).color();
         // The mode colour is 0xRRGGBB. For example, 0x42A5F5 gives red 0x42/255 ≈ 0.26.
         float red = ((color >> 16) & 0xFF) / 255.0F;

@@ -39,17 +39,17 @@ public abstract class VoxyAtlasReadbackMixin {
 
         // glGetTextureSubImage takes a texture name rather than a target, so the name bound to
         // TEXTURE_2D is used.
-        int previousTexture = GL11.glGetInteger(GL11.GL_TEXTURE_BINDING_2D);
-        long maximumUploadBytes = 256L * 1024L * 1024L;
+        int boundTexture = GL11.glGetInteger(GL11.GL_TEXTURE_BINDING_2D);
+        long maxChunkBytes = 256L * 1024L * 1024L;
         // At most 256 MiB per call, but never fewer than one row. A 16384-wide atlas has
         // 65536-byte rows, giving 4096 rows per chunk.
-        int rowsPerUpload = (int) Math.max(1L, Math.min(height, maximumUploadBytes / rowBytes));
-        for (int y = 0; y < height; y += rowsPerUpload) {
-            int uploadRows = Math.min(rowsPerUpload, height - y);
-            int byteCount = Math.toIntExact(rowBytes * uploadRows);
+        int rowsPerChunk = (int) Math.max(1L, Math.min(height, maxChunkBytes / rowBytes));
+        for (int y = 0; y < height; y += rowsPerChunk) {
+            int chunkRows = Math.min(rowsPerChunk, height - y);
+            int byteCount = Math.toIntExact(rowBytes * chunkRows);
             // Each chunk is written at offset + rowBytes * y, so rows land in the same layout as a
             // one-shot read.
-            GL45C.nglGetTextureSubImage(previousTexture, level, 0, y, 0, width, uploadRows, 1,
+            GL45C.nglGetTextureSubImage(boundTexture, level, 0, y, 0, width, chunkRows, 1,
                     format, type, byteCount, offset + rowBytes * y);
         }
     }
