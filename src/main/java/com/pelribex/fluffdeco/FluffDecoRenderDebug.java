@@ -486,28 +486,5 @@ final class FluffDecoRenderDebug {
                              BakedModel itemModel,
                              @Nullable BakedModel blockModel,
                              @Nullable BlockState blockState) {
-        @Nullable
-        @Override
-        public ImportedDefinition blockDefinition() {
-            return blockDefinition;
-        }
-
-        @Nullable
-        @Override
-        public ImportedItemDefinition itemDefinition() {
-            return itemDefinition;
-        }
-
-        @Nullable
-        @Override
-        public BakedModel blockModel() {
-            return blockModel;
-        }
-
-        @Nullable
-        @Override
-        public BlockState blockState() {
-            return blockState;
-        }
     }
 }
