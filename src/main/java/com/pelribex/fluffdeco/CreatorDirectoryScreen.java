@@ -193,12 +193,7 @@ final class CreatorDirectoryScreen extends Screen {
 				graphics.blit(creator.icon(), rowLeft + 4, rowTop + 2, 0, 0, 16, 16, 16, 16);
 				textLeft = rowLeft + 24;
 			}
-			int creatorTextColor = creator.color();
-			if (active || hovered) {
-				creatorTextColor = theme.text();
-			} else {
-				creatorTextColor = readableCreatorColor(creatorTextColor, theme);
-			}
+			int creatorTextColor = active || hovered ? theme.text() : readableCreatorColor(creator.color(), theme);
 			graphics.drawString(font, font.plainSubstrByWidth(creator.name(), rowLeft + cardWidth - 6 - textLeft), textLeft, rowTop + (rowHeight - 8) / 2, creatorTextColor, false);
 		}
 		graphics.disableScissor();
@@ -272,7 +267,7 @@ final class CreatorDirectoryScreen extends Screen {
 	private void renderLink(GuiGraphics graphics, int mouseX, int mouseY, int left, int right, int top, CreatorLink link, FluffDecoTheme theme) {
 		int bottom = top + 19;
 		// A button counts as visible if any part of it overlaps the detail viewport.
-		boolean visible = top + 19 >= layout.detailTop() && top < layout.detailBottom();
+		boolean visible = bottom >= layout.detailTop() && top < layout.detailBottom();
 		boolean hovered = visible && mouseX >= left && mouseX < right && mouseY >= top && mouseY < bottom;
 		FluffDecoUiStyle.current().surface(graphics, left, top, right, bottom, theme, hovered, false);
 		int contentLeft = left + 4;

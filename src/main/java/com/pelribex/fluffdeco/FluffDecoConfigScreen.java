@@ -50,7 +50,7 @@ final class FluffDecoConfigScreen extends Screen {
 
     @Override
     protected void init() {
-        // This runs on every init() and again on every frame at line 147, but the only release()
+        // This runs on every init() and again on every frame in render(), but the only release()
         // is in removed(). Any change to how the guard counts holds must allow for that.
         menuBlur.acquire();
         // The panel is capped at 680×430 and keeps an 8px margin on every side. On a 500px-wide
@@ -60,8 +60,8 @@ final class FluffDecoConfigScreen extends Screen {
         left = (this.width - panelWidth) / 2;
         top = (this.height - panelHeight) / 2;
         // The layout comes from the current UI style, so anything that changes the style has to
-        // rebuild the widgets through clearWidgets() and init(), as the style click at line 324
-        // does.
+        // rebuild the widgets through clearWidgets() and init(), as the style click in
+        // mouseClicked() does.
         layout = FluffDecoUiStyle.current().configLayout(left, top, panelWidth, panelHeight);
         appearanceTab = addButton(layout.appearance(), "Appearance", () -> switchPage(0));
         styleTab = addButton(layout.style(), "UI Style", () -> switchPage(1));

@@ -407,7 +407,7 @@ record FluffDecoUiStyle(String id, String name, String description, int variant)
         if (variant == 10) {
             // Left rail capped at 146 and holding the creator and pack controls. Search, mode and
             // settings share the row above the grid. Width 420 gives rail 140, gridLeft at left +
-            // 148, gridWidth 280 and search width 110.
+            // 148, gridWidth 260 and search width 90.
             int rail = Math.min(146, width / 3);
             int gridLeft = left + rail + 8;
             int gridWidth = width - rail - 20;
