@@ -13,7 +13,7 @@ import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.Level;
 
 /**
- * A imported hoe. A hit also applies the definition's effects to the target.
+ * An imported hoe. A hit also applies the definition's effects to the target.
  */
 final class ImportedHoeItem extends HoeItem {
     private final ImportedItemDefinition definition;

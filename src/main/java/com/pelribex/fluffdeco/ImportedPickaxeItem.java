@@ -13,7 +13,7 @@ import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.Level;
 
 /**
- * A imported pickaxe. A hit also applies the definition's effects to the target.
+ * An imported pickaxe. A hit also applies the definition's effects to the target.
  */
 final class ImportedPickaxeItem extends PickaxeItem {
     private final ImportedItemDefinition definition;

@@ -13,7 +13,7 @@ import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.Level;
 
 /**
- * A imported shovel. A hit also applies the definition's effects to the target.
+ * An imported shovel. A hit also applies the definition's effects to the target.
  */
 final class ImportedShovelItem extends ShovelItem {
     private final ImportedItemDefinition definition;

@@ -13,7 +13,7 @@ import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.Level;
 
 /**
- * A imported sword. A hit also applies the definition's effects to the target.
+ * An imported sword. A hit also applies the definition's effects to the target.
  */
 final class ImportedSwordItem extends SwordItem {
     private final ImportedItemDefinition definition;
